@@ -1,0 +1,11 @@
+package app.account
+
+import com.torlavel.ph.ui.mine.SettingsActivity
+import com.torlavel.ph.util.SessionManager
+
+/**
+ * Logging out and restarting are both left to SessionManager, started from this activity.
+ */
+suspend fun SettingsActivity.performLogout() {
+        SessionManager.logoutAndRestart(this)
+    }

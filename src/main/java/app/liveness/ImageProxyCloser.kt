@@ -1,0 +1,14 @@
+package app.liveness
+
+import androidx.camera.core.ImageProxy
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+/**
+ * Closes the frame on success or failure, letting CameraX deliver the next.
+ */
+class ImageProxyCloser(val imageProxy: ImageProxy) : OnCompleteListener<Any> {
+    override fun onComplete(task: Task<Any>) {
+        imageProxy.close()
+    }
+}

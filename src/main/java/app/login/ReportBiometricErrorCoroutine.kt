@@ -1,0 +1,24 @@
+package app.login
+
+import com.torlavel.ph.ui.login.BiometricEnableActivity
+import com.torlavel.ph.util.ToastUtils
+import com.google.android.gms.internal.mlkit_vision_face_bundled.a_2
+import kotlinx.coroutines.Job
+
+internal suspend fun reportBiometricErrorCoroutine(
+    job: Job,
+    activity: BiometricEnableActivity,
+    error: Exception
+) {
+    // The job is cancelled and loading hidden first, so nothing else reacts to this failed start.
+    job.cancel()
+    activity.hideLoading()
+    error.printStackTrace()
+    ToastUtils.show(
+        activity,
+        a_2.f(
+            "Failed to initialize biometric: ",
+            error.message
+        )
+    )
+}

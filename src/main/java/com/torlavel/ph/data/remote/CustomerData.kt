@@ -1,0 +1,55 @@
+package com.torlavel.ph.data.remote
+
+/**
+ * Every property is nullable and has no default, so any field, including contacts, may arrive as
+ * null and callers must check before use. Being a data class, two instances compare equal when all
+ * 47 fields match, and copy() can change single fields.
+ */
+data class CustomerData(
+    val first_name: String?,
+    val middle_name: String?,
+    val last_name: String?,
+    val full_name: String?,
+    val id_num: String?,
+    val id_num_type: Int?,
+    val id_facade_image: String?,
+    val id_handhold_image: String?,
+    val birthdate: String?,
+    val gender: Int?,
+    val marital_status: Int?,
+    val education: Int?,
+    val email: String?,
+    val live_province_id: Long?,
+    val live_city_id: Long?,
+    val live_district_id: Long?,
+    val live_address_detail: String?,
+    val live_duration: Int?,
+    val live_proof_img: String?,
+    val purpose: Int?,
+    val industry_id: Long?,
+    val job_id: Long?,
+    val job_name: String?,
+    val job_rank: Int?,
+    val work_duration: Int?,
+    val income: String?,
+    val pay_day1: String?,
+    val pay_day2: String?,
+    val company_name: String?,
+    val company_scale: Int?,
+    val company_province_id: Long?,
+    val company_city_id: Long?,
+    val company_district_id: Long?,
+    val company_address_detail: String?,
+    val company_address_str: String?,
+    val company_telephone: String?,
+    val work_card_img: String?,
+    val salary_img: String?,
+    val work_proof_img: String?,
+    val salary_water_img: String?,
+    val grab_proof_img: String?,
+    val other_proof_img: String?,
+    val certifier_name: String?,
+    val certifier_phone: String?,
+    val contacts: List<ContactData>?,
+    val mobile: String?
+)

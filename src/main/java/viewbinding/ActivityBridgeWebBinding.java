@@ -1,0 +1,53 @@
+/*
+ * Keeps final references to the views of a screen built around a DWebView, with its navbar,
+ * progress and refresh controls under one LinearLayout root. The constructor stores each view
+ * once, and b hands back the root.
+ */
+package viewbinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.torlavel.ph.ui.widget.CommonNavbar;
+import com.google.android.material.button.MaterialButton;
+
+import wendu.dsbridge.DWebView;
+
+import D0.a_2;
+
+public final class ActivityBridgeWebBinding implements a_2 {
+    public final LinearLayout root;
+    public final MaterialButton submitButton;
+    public final LinearLayout contentLayout;
+    public final LinearLayout footerLayout;
+    public final CommonNavbar navbar;
+    public final ProgressBar progressBar;
+    public final SwipeRefreshLayout refreshLayout;
+    public final DWebView webView;
+
+    /**
+     * Two LinearLayout arguments follow the button. The first becomes contentLayout and the second
+     * footerLayout, so swapping them at a call site still compiles but mixes up the fields.
+     */
+    public ActivityBridgeWebBinding(LinearLayout linearLayout, MaterialButton materialButton, LinearLayout linearLayout2, LinearLayout linearLayout3, CommonNavbar commonNavbar,
+                                    ProgressBar progressBar, SwipeRefreshLayout swipeRefreshLayout, DWebView dWebView) {
+        this.root = linearLayout;
+        this.submitButton = materialButton;
+        this.contentLayout = linearLayout2;
+        this.footerLayout = linearLayout3;
+        this.navbar = commonNavbar;
+        this.progressBar = progressBar;
+        this.refreshLayout = swipeRefreshLayout;
+        this.webView = dWebView;
+    }
+    /**
+     * Returns root, the first constructor argument.
+     */
+    @Override
+    public final View b() {
+        return root;
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Keeps final references to a success screen under a ConstraintLayout root: an action button and
+ * two text views.
+ */
+package viewbinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.torlavel.ph.ui.widget.SemiRoundedButton;
+
+import D0.a_2;
+
+public final class ActivityDeactivationSuccessBinding implements a_2 {
+    public final ConstraintLayout root;
+    public final SemiRoundedButton actionButton;
+    public final TextView titleText;
+    public final TextView subtitleText;
+
+
+    /**
+     * The first TextView becomes titleText and the second subtitleText; nothing is null-checked.
+     */
+    public ActivityDeactivationSuccessBinding(ConstraintLayout constraintLayout, SemiRoundedButton semiRoundedButton, TextView textView, TextView textView2) {
+        this.root = constraintLayout;
+        this.actionButton = semiRoundedButton;
+        this.titleText = textView;
+        this.subtitleText = textView2;
+    }
+    /**
+     * Returns the ConstraintLayout passed first, typed as View.
+     */
+    @Override
+    public final View b() {
+        return root;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Keeps final references to an account screen: three CardViews and a navbar under a LinearLayout
+ * root.
+ */
+package viewbinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+
+import com.torlavel.ph.ui.widget.CommonNavbar;
+
+import D0.a_2;
+
+public final class ActivityMyAccountBinding implements a_2 {
+    public final LinearLayout root;
+    public final CardView cardOne;
+
+    public final CardView cardTwo;
+
+    public final CardView cardThree;
+
+    public final CommonNavbar navbar;
+
+    /**
+     * The CardView arguments map by position to cardOne, cardTwo and cardThree.
+     */
+    public ActivityMyAccountBinding(LinearLayout linearLayout, CardView cardView, CardView cardView2, CardView cardView3, CommonNavbar commonNavbar) {
+        this.root = linearLayout;
+        this.cardOne = cardView;
+        this.cardTwo = cardView2;
+        this.cardThree = cardView3;
+        this.navbar = commonNavbar;
+    }
+    /**
+     * Returns root, the first argument.
+     */
+    @Override
+    public final View b() {
+        return root;
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Keeps final references to a set-password screen under a LinearLayout root: a submit button, a
+ * navbar, two password inputs and four text labels.
+ */
+package viewbinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torlavel.ph.ui.widget.CommonNavbar;
+import com.torlavel.ph.ui.widget.PasswordInputView;
+import com.torlavel.ph.ui.widget.SemiRoundedButton;
+
+import D0.a_2;
+
+public final class ActivitySetPasswordBinding implements a_2 {
+    public final LinearLayout root;
+    public final SemiRoundedButton submitButton;
+
+    public final CommonNavbar navbar;
+
+    public final PasswordInputView passwordOne;
+
+    public final PasswordInputView passwordTwo;
+
+    public final TextView labelOne;
+
+    public final TextView labelTwo;
+
+    public final TextView labelThree;
+
+    public final TextView labelFour;
+
+    /**
+     * Same-typed arguments map by position. The first PasswordInputView is passwordOne, and the
+     * four TextViews fill labelOne to labelFour in order, so a reordered call compiles but
+     * mislabels the fields.
+     */
+    public ActivitySetPasswordBinding(LinearLayout linearLayout, SemiRoundedButton semiRoundedButton, CommonNavbar commonNavbar, PasswordInputView passwordInputView, PasswordInputView passwordInputView2, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+        this.root = linearLayout;
+        this.submitButton = semiRoundedButton;
+        this.navbar = commonNavbar;
+        this.passwordOne = passwordInputView;
+        this.passwordTwo = passwordInputView2;
+        this.labelOne = textView;
+        this.labelTwo = textView2;
+        this.labelThree = textView3;
+        this.labelFour = textView4;
+    }
+    /**
+     * Returns root, the first argument.
+     */
+    @Override
+    public final View b() {
+        return root;
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Gathers an unlock screen's nested step bindings, agreement view and navbar under one
+ * LinearLayout root. The constructor parameters come in a different order from the fields, so the
+ * mapping matters when calling it.
+ */
+package viewbinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.torlavel.ph.ui.widget.AgreementBottomView;
+import com.torlavel.ph.ui.widget.CommonNavbar;
+
+import idinfo.IdInfoBinding;
+import app.login.LoginBindings;
+import D0.a_2;
+
+public final class ActivityUnlockBinding implements a_2 {
+    public final LinearLayout root;
+    public final LayoutStepButtonsBinding profileItem;
+    public final IdInfoBinding dateField;
+    public final LoginBindings pickerField;
+    public final LayoutStepPhoneBinding formBinding;
+    public final LayoutStepResetBinding idField;
+    public final LayoutOtpBinding nameField;
+    public final AgreementBottomView agreementView;
+    public final CommonNavbar navbar;
+
+    /**
+     * The first argument becomes pickerField, the second dateField and the third root. At the end,
+     * the LayoutStepButtonsBinding goes to profileItem and the LayoutStepPhoneBinding to
+     * formBinding.
+     */
+    public ActivityUnlockBinding(LoginBindings loginBindings, IdInfoBinding idInfoBinding, LinearLayout linearLayout,
+                                 AgreementBottomView agreementBottomView, CommonNavbar commonNavbar,
+                                 LayoutStepResetBinding layoutStepResetBinding, LayoutOtpBinding layoutOtpBinding,
+                                 LayoutStepButtonsBinding layoutStepButtonsBinding, LayoutStepPhoneBinding layoutStepPhoneBinding) {
+        this.root = linearLayout;
+        this.profileItem = layoutStepButtonsBinding;
+        this.dateField = idInfoBinding;
+        this.pickerField = loginBindings;
+        this.formBinding = layoutStepPhoneBinding;
+        this.idField = layoutStepResetBinding;
+        this.nameField = layoutOtpBinding;
+        this.agreementView = agreementBottomView;
+        this.navbar = commonNavbar;
+    }
+    /**
+     * Returns root, which is the third argument.
+     */
+    @Override
+    public final View b() {
+        return root;
+    }
+}

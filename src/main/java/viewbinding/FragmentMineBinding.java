@@ -1,0 +1,79 @@
+/*
+ * Holds the views of a fragment under a LinearLayout root: an avatar, a name text, a swipe-refresh
+ * layout and nine nested RowItemBinding rows. All are final and set once by the constructor, and b
+ * returns only the root.
+ */
+package viewbinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.torlavel.ph.ui.widget.CircularImageView;
+
+import rowitem.RowItemBinding;
+import D0.a_2;
+
+public final class FragmentMineBinding implements a_2 {
+    public final LinearLayout root;
+    public final CircularImageView avatarView;
+
+    /**
+     * itemOne to itemNine mirror the nine RowItemBinding arguments in the same order.
+     */
+    public final RowItemBinding itemOne;
+
+    public final RowItemBinding itemTwo;
+
+    public final RowItemBinding itemThree;
+
+    public final RowItemBinding itemFour;
+
+    public final RowItemBinding itemFive;
+
+    public final RowItemBinding itemSix;
+
+    public final RowItemBinding itemSeven;
+
+    public final RowItemBinding itemEight;
+
+    public final RowItemBinding itemNine;
+
+    public final TextView nameText;
+    public final SwipeRefreshLayout refreshLayout;
+
+    /**
+     * The nine RowItemBinding arguments fill the item fields by position, so a reordered call
+     * compiles but swaps rows. The TextView and the SwipeRefreshLayout come last, after all the
+     * rows.
+     */
+    public FragmentMineBinding(LinearLayout linearLayout, CircularImageView circularImageView, RowItemBinding rowItemBinding,
+                               RowItemBinding rowItemBinding2, RowItemBinding rowItemBinding3, RowItemBinding rowItemBinding4,
+                               RowItemBinding rowItemBinding5, RowItemBinding rowItemBinding6, RowItemBinding rowItemBinding7,
+                               RowItemBinding rowItemBinding8, RowItemBinding rowItemBinding9, TextView textView, SwipeRefreshLayout swipeRefreshLayout) {
+        this.root = linearLayout;
+        this.avatarView = circularImageView;
+
+        this.itemOne = rowItemBinding;
+        this.itemTwo = rowItemBinding2;
+        this.itemThree = rowItemBinding3;
+        this.itemFour = rowItemBinding4;
+        this.itemFive = rowItemBinding5;
+        this.itemSix = rowItemBinding6;
+        this.itemSeven = rowItemBinding7;
+        this.itemEight = rowItemBinding8;
+        this.itemNine = rowItemBinding9;
+
+        this.nameText = textView;
+        this.refreshLayout = swipeRefreshLayout;
+    }
+    /**
+     * Returns root, not any of the nested rows.
+     */
+    @Override
+    public final View b() {
+        return root;
+    }
+}

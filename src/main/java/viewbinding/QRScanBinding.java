@@ -1,0 +1,34 @@
+/*
+ * Keeps final references to a scan screen: a navbar and a camera PreviewView under a
+ * ConstraintLayout root.
+ */
+package viewbinding;
+
+import android.view.View;
+
+import androidx.camera.view.PreviewView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.torlavel.ph.ui.widget.CommonNavbar;
+
+import D0.a_2;
+
+public final class QRScanBinding implements a_2 {
+    public final ConstraintLayout root;
+    public final CommonNavbar navbar;
+    public final PreviewView previewView;
+
+    public QRScanBinding(ConstraintLayout constraintLayout, CommonNavbar commonNavbar, PreviewView previewView) {
+        this.root = constraintLayout;
+        this.navbar = commonNavbar;
+        this.previewView = previewView;
+    }
+
+    /**
+     * Returns root, the first constructor argument.
+     */
+    @Override
+    public final View b() {
+        return root;
+    }
+}
