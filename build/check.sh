@@ -3,7 +3,7 @@
 # in the files whose path matches REGEX. Usage: bash build/check.sh NAME [REGEX]
 cd "$(dirname "$0")/.."
 name=${1:?name}; re=${2:-.}
-mvn -B -q compile -Dbuild.dir="$PWD/target-$name" -Dsrc.dir="$PWD/src/main/java" >"target-$name.log" 2>&1
+mvn -B -q compile -Dbuild.dir="$PWD/target-$name" >"target-$name.log" 2>&1
 rc=$?
 grep -E '^\[ERROR\] (file:|/)' "target-$name.log" | sed -E 's#^\[ERROR\] (file://)?'"$PWD"'/##' | sort -u | grep -E "$re"
 grep -E 'prepare|aapt|error:' "target-$name.log" | grep -v '^\[ERROR\] (file:|/)' | head -20

@@ -4,23 +4,14 @@
 # Debian's aapt v1, and makes R.java for the app and every library package plus target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=${1:-target}; SRC=${2:-$T/staged-src}
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 AAPT=$(command -v aapt) || { echo "prepare: Debian's aapt is missing (apt-get install aapt android-framework-res)"; exit 1; }
-
-# Sources: the staged list until every file compiles.
-if [ "$SRC" = "$T/staged-src" ]; then
-  rm -rf $T/staged-src; mkdir -p $T/staged-src
-  grep -v '^\s*#' build/staged-sources.txt | grep . | while read -r f; do
-    mkdir -p "$T/staged-src/$(dirname "$f")"
-    ln -s "$PWD/src/main/java/$f" "$T/staged-src/$f"
-  done
-fi
 
 # AARs: unpack once per dependency list.
 stamp=$(md5sum $T/aars.txt | cut -d' ' -f1)
 if [ "$(cat $T/aar/.stamp 2>/dev/null)" != "$stamp" ]; then
-  rm -rf $T/aar; mkdir -p $T/aar $T/classes
+  rm -rf $T/aar $T/classes; mkdir -p $T/aar $T/classes
   tr ':' '\n' < $T/aars.txt | grep '\.aar$' | while read -r a; do
     d=$T/aar/$(basename "$a" .aar)
     mkdir -p "$d"; unzip -q -o "$a" -d "$d"

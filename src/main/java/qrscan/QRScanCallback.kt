@@ -26,6 +26,8 @@ class QRScanCallback(val activity: QRScanActivity) : PermissionResultCallback, I
             // A denied permission returns code 1 both as the activity result and in the
             // "result_code" extra.
             activity.setResult(1, Intent().apply { putExtra("result_code", 1) })
+            // finish() keeps this result only once resultCode no longer marks a user close.
+            activity.resultCode = 1
             activity.finish()
         }
     }
@@ -42,7 +44,7 @@ class QRScanCallback(val activity: QRScanActivity) : PermissionResultCallback, I
             val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
             // The proxy is closed only when scanning completes, so the media image stays open
             // while the scanner reads it.
-            activity.scanner.process(image).f(UiCallback(ActivityCallbacks(activity, 6), 7)).addOnCompleteListener(ImageProxyCloser(imageProxy, 1))
+            activity.scanner.process(image).addOnSuccessListener(ActivityCallbacks(UiCallback(activity, 6), 7)).addOnCompleteListener(ImageProxyCloser(imageProxy))
         } else {
             imageProxy.close()
         }

@@ -36,4 +36,8 @@ public final class ActivityBiometricEnableBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public SemiRoundedButton getButton() { return actionButton; }
+    public TextView getTextView() { return titleText; }
 }

@@ -67,4 +67,16 @@ public final class ActivityContactUsBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public LinearLayout getFirstSection() { return cellOne; }
+    public LinearLayout getSecondSection() { return cellTwo; }
+    public LinearLayout getThirdSection() { return cellThree; }
+    public LinearLayout getFourthSection() { return cellFour; }
+    public RowItemBinding getEmailRow() { return itemOne; }
+    public RowItemBinding getSecondPhoneRow() { return itemTwo; }
+    public RowItemBinding getCustomerServiceRow() { return itemThree; }
+    public RowItemBinding getPhoneRow() { return itemFour; }
+    public RowItemBinding getGlobeRow() { return itemFive; }
+    public RowItemBinding getSmartRow() { return itemSix; }
 }

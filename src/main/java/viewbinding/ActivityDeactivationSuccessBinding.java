@@ -36,4 +36,9 @@ public final class ActivityDeactivationSuccessBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public SemiRoundedButton getBtnGotch() { return actionButton; }
+    public TextView getTvMdExplain2() { return titleText; }
+    public TextView getTvMdExplain1() { return subtitleText; }
 }

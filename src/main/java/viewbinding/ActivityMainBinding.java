@@ -27,4 +27,7 @@ public final class ActivityMainBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public BottomNavigationView getNavigation() { return bottomNav; }
 }

@@ -40,4 +40,9 @@ public final class ActivityMyAccountBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public CardView getCardBank() { return cardOne; }
+    public CardView getCardPasscode() { return cardTwo; }
+    public CardView getCardProfile() { return cardThree; }
 }

@@ -4,12 +4,15 @@
  */
 package viewbinding;
 
+import android.view.LayoutInflater;
+import com.torlavel.ph.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
 import D0.a_2;
+import databinding.LayoutOtpBinding;
 
 public final class ActivityRegisterBinding implements a_2 {
     public final LinearLayout root;
@@ -26,5 +29,14 @@ public final class ActivityRegisterBinding implements a_2 {
     @Override
     public final View b() {
         return root;
+    }
+
+    // Names the screens read these views by.
+    public LayoutOtpBinding getLayoutOtp() { return profileItem; }
+
+    public static ActivityRegisterBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_register, null, false);
+        return new ActivityRegisterBinding((LinearLayout) view,
+                LayoutOtpBinding.bind(Views.required(view, R.id.layout_otp)), Views.required(view, R.id.navbar));
     }
 }

@@ -5,22 +5,28 @@
  */
 package viewbinding;
 
+import android.view.LayoutInflater;
+import com.torlavel.ph.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torlavel.ph.ui.widget.AgreementBottomView;
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import idinfo.IdInfoBinding;
+import layouts.LayoutStepIdBinding;
 import app.login.LoginBindings;
+import bindings.LayoutStepButtonsBinding;
+import bindings.LayoutStepPhoneBinding;
+import bindings.LayoutStepResetBinding;
+import databinding.LayoutOtpBinding;
 import D0.a_2;
 
 public final class ActivityResetPwdBinding implements a_2 {
     public final LinearLayout root;
     public final AgreementBottomView agreementView;
     public final LayoutStepButtonsBinding dateField;
-    public final IdInfoBinding pickerField;
-    public final LoginBindings nameField;
+    public final LayoutStepIdBinding pickerField;
+    public final screens.LayoutOtpBinding nameField;
     public final LayoutStepPhoneBinding phoneField;
     public final LayoutStepResetBinding idField;
     public final LayoutOtpBinding submitItem;
@@ -32,7 +38,7 @@ public final class ActivityResetPwdBinding implements a_2 {
      * pickerField, and the third is root. Near the end, the eighth argument, a
      * LayoutStepButtonsBinding, becomes dateField, and the ninth becomes phoneField.
      */
-    public ActivityResetPwdBinding(LoginBindings loginBindings, IdInfoBinding idInfoBinding,
+    public ActivityResetPwdBinding(screens.LayoutOtpBinding loginBindings, LayoutStepIdBinding idInfoBinding,
                                    LinearLayout linearLayout, AgreementBottomView agreementBottomView,
                                    CommonNavbar commonNavbar, LayoutStepResetBinding layoutStepResetBinding,
                                    LayoutOtpBinding layoutOtpBinding, LayoutStepButtonsBinding layoutStepButtonsBinding,
@@ -53,5 +59,28 @@ public final class ActivityResetPwdBinding implements a_2 {
     @Override
     public final View b() {
         return root;
+    }
+
+    // Names the screens read these views by.
+    public AgreementBottomView getAgreement() { return agreementView; }
+    public LayoutStepPhoneBinding getLayoutStepPhone() { return phoneField; }
+    public screens.LayoutOtpBinding getLayoutStepOtp() { return nameField; }
+    public screens.LayoutOtpBinding getLayoutOtp() { return nameField; }
+    public LayoutStepIdBinding getLayoutStepId() { return pickerField; }
+    public LayoutStepIdBinding getLayoutIdInfo() { return pickerField; }
+    public LayoutStepResetBinding getLayoutStepSet() { return idField; }
+    public LayoutStepResetBinding getLayoutSetPwd() { return idField; }
+    public LayoutStepButtonsBinding getLayoutStepButtons() { return dateField; }
+    public LayoutOtpBinding getLayoutStepLiveness() { return submitItem; }
+
+    public static ActivityResetPwdBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_reset_pwd, null, false);
+        return new ActivityResetPwdBinding(screens.LayoutOtpBinding.bind(Views.required(view, R.id.layout_step_otp)),
+                LayoutStepIdBinding.bind(Views.required(view, R.id.layout_step_id)), (LinearLayout) view,
+                Views.required(view, R.id.agreement), Views.required(view, R.id.navbar),
+                LayoutStepResetBinding.bind(Views.required(view, R.id.layout_step_set)),
+                new LayoutOtpBinding(Views.required(view, R.id.layout_step_liveness), 0),
+                LayoutStepButtonsBinding.bind(Views.required(view, R.id.layout_step_buttons)),
+                LayoutStepPhoneBinding.bind(Views.required(view, R.id.layout_step_phone)));
     }
 }

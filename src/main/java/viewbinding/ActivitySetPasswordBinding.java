@@ -4,6 +4,8 @@
  */
 package viewbinding;
 
+import android.view.LayoutInflater;
+import com.torlavel.ph.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,5 +56,23 @@ public final class ActivitySetPasswordBinding implements a_2 {
     @Override
     public final View b() {
         return root;
+    }
+
+    // Names the screens read these views by.
+    public SemiRoundedButton getBtnSubmit() { return submitButton; }
+    public PasswordInputView getPasswordInput() { return passwordOne; }
+    public PasswordInputView getConfirmPasswordInput() { return passwordTwo; }
+    public TextView getTvValidation816() { return labelOne; }
+    public TextView getTvValidationUppercase() { return labelTwo; }
+    public TextView getTvValidationLowercase() { return labelThree; }
+    public TextView getTvValidationMatch() { return labelFour; }
+
+    public static ActivitySetPasswordBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_set_password, null, false);
+        return new ActivitySetPasswordBinding((LinearLayout) view, Views.required(view, R.id.btn_submit),
+                Views.required(view, R.id.navbar), Views.required(view, R.id.password_input),
+                Views.required(view, R.id.confirm_password_input), Views.required(view, R.id.tv_validation_8_16),
+                Views.required(view, R.id.tv_validation_uppercase), Views.required(view, R.id.tv_validation_lowercase),
+                Views.required(view, R.id.tv_validation_match));
     }
 }

@@ -11,18 +11,23 @@ import android.widget.LinearLayout;
 import com.torlavel.ph.ui.widget.AgreementBottomView;
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import idinfo.IdInfoBinding;
+import layouts.LayoutStepIdBinding;
 import app.login.LoginBindings;
+import screens.LayoutOtpBinding;
+import bindings.LayoutStepButtonsBinding;
+import bindings.LayoutStepPhoneBinding;
+import bindings.LayoutStepResetBinding;
+import bindings.SimpleLayoutBinding;
 import D0.a_2;
 
 public final class ActivityUnlockBinding implements a_2 {
     public final LinearLayout root;
     public final LayoutStepButtonsBinding profileItem;
-    public final IdInfoBinding dateField;
-    public final LoginBindings pickerField;
+    public final LayoutStepIdBinding dateField;
+    public final LayoutOtpBinding pickerField;
     public final LayoutStepPhoneBinding formBinding;
     public final LayoutStepResetBinding idField;
-    public final LayoutOtpBinding nameField;
+    public final SimpleLayoutBinding nameField;
     public final AgreementBottomView agreementView;
     public final CommonNavbar navbar;
 
@@ -31,9 +36,9 @@ public final class ActivityUnlockBinding implements a_2 {
      * the LayoutStepButtonsBinding goes to profileItem and the LayoutStepPhoneBinding to
      * formBinding.
      */
-    public ActivityUnlockBinding(LoginBindings loginBindings, IdInfoBinding idInfoBinding, LinearLayout linearLayout,
+    public ActivityUnlockBinding(LayoutOtpBinding loginBindings, LayoutStepIdBinding idInfoBinding, LinearLayout linearLayout,
                                  AgreementBottomView agreementBottomView, CommonNavbar commonNavbar,
-                                 LayoutStepResetBinding layoutStepResetBinding, LayoutOtpBinding layoutOtpBinding,
+                                 LayoutStepResetBinding layoutStepResetBinding, SimpleLayoutBinding layoutOtpBinding,
                                  LayoutStepButtonsBinding layoutStepButtonsBinding, LayoutStepPhoneBinding layoutStepPhoneBinding) {
         this.root = linearLayout;
         this.profileItem = layoutStepButtonsBinding;
@@ -52,4 +57,17 @@ public final class ActivityUnlockBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public AgreementBottomView getLineView() { return agreementView; }
+    public LayoutStepPhoneBinding getLayoutStepPhone() { return formBinding; }
+    public LayoutOtpBinding getLayoutStepOtp() { return pickerField; }
+    public LayoutOtpBinding getLayoutOtp() { return pickerField; }
+    public LayoutStepIdBinding getLayoutStepId() { return dateField; }
+    public LayoutStepIdBinding getLayoutIdInfo() { return dateField; }
+    public LayoutStepIdBinding getVerifyIdLayout() { return dateField; }
+    public LayoutStepButtonsBinding getLayoutStepFailed() { return profileItem; }
+    public LayoutStepResetBinding getLayoutStepReset() { return idField; }
+    public LayoutStepResetBinding getLayoutResetPwd() { return idField; }
+    public SimpleLayoutBinding getLayoutStepWaiting() { return nameField; }
 }

@@ -12,8 +12,9 @@ import android.widget.ScrollView;
 import com.torlavel.ph.ui.widget.AgreementBottomView;
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import password.PasswordBinding;
-import loan.LoanItemBinding;
+import formbinding.PasswordBinding;
+import itembinding.LoanItemBinding;
+import databinding.LayoutOtpBinding;
 import D0.a_2;
 
 public final class AgreementScrollBinding implements a_2 {

@@ -50,4 +50,11 @@ public final class DraggableListBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public MaterialButton getButton() { return refreshButton; }
+    public LinearLayout getEmptyLayout() { return listContainer; }
+    public LinearLayout getErrorLayout() { return listContainer; }
+    public SwipeRefreshLayout getSwipeRefresh() { return refreshLayout; }
+    public TextView getErrorMessage() { return emptyText; }
 }

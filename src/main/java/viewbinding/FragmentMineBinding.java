@@ -76,4 +76,18 @@ public final class FragmentMineBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public CircularImageView getAvatar() { return avatarView; }
+    public RowItemBinding getSettlementRow() { return itemOne; }
+    public RowItemBinding getAboutUsRow() { return itemTwo; }
+    public RowItemBinding getHelpCenterRow() { return itemThree; }
+    public RowItemBinding getMyAccountRow() { return itemFour; }
+    public RowItemBinding getReferRow() { return itemFive; }
+    public RowItemBinding getTransactionHistoryRow() { return itemSix; }
+    public RowItemBinding getUpgradeRow() { return itemSeven; }
+    public RowItemBinding getContactUsRow() { return itemEight; }
+    public RowItemBinding getVersionUpdatesRow() { return itemNine; }
+    public TextView getTvMobile() { return nameText; }
+    public SwipeRefreshLayout getSwipeRefresh() { return refreshLayout; }
 }

@@ -3,11 +3,15 @@
  */
 package viewbinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
 
 import com.torlavel.ph.ui.widget.SemiRoundedButton;
+
+import com.torlavel.ph.R;
 
 import D0.a_2;
 
@@ -41,5 +45,11 @@ public final class LayoutStepOtpBinding implements a_2 {
             default:
                 return cardView;
         }
+    }
+
+    /** The loan card with one action button (item_loan_card); variant is the holder's view type. */
+    public static LayoutStepOtpBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, int variant) {
+        View view = inflater.inflate(R.layout.item_loan_card, parent, attachToParent);
+        return new LayoutStepOtpBinding((CardView) view, Views.required(view, R.id.btn_loan_action), variant);
     }
 }

@@ -6,6 +6,8 @@
 package viewbinding;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.torlavel.ph.ui.widget.PasswordInputView;
@@ -61,4 +63,8 @@ public final class LayoutStepPhoneBinding implements a_2 {
         String name = view.getResources().getResourceName(n);
         throw new NullPointerException("Missing required view with ID: ".concat(name));
     }
+
+    // Names the screens read these views by.
+    public EditText getEtPassword() { return (EditText) button; }
+    public ImageView getIvToggle() { return (ImageView) phoneInput; }
 }

@@ -5,6 +5,8 @@
  */
 package viewbinding;
 
+import android.widget.Button;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,6 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torlavel.ph.ui.liveness.LivenessCircleView;
 import com.torlavel.ph.ui.liveness.LivenessDebugOverlayView;
+
+import com.torlavel.ph.R;
 
 import D0.a_2;
 
@@ -28,6 +32,10 @@ public final class LivenessBinding implements a_2 {
     public final LinearLayout hintLayout;
     public final TextView hintTitle;
     public final TextView hintText;
+    /** The retry button, the loading cover and the row of step dots (null when built with 9 views). */
+    public Button btnRetry;
+    public View loadingView;
+    public LinearLayout stepDots;
 
     /**
      * Two ImageViews and two TextViews are told apart only by position. The first ImageView is
@@ -47,11 +55,35 @@ public final class LivenessBinding implements a_2 {
         this.hintText = textView2;
     }
 
+    public LivenessBinding(ConstraintLayout constraintLayout, ImageView imageView, FrameLayout frameLayout, LivenessCircleView livenessCircleView, LivenessDebugOverlayView livenessDebugOverlayView, ImageView imageView2,
+                           LinearLayout linearLayout, TextView textView, TextView textView2, Button btnRetry, View loadingView, LinearLayout stepDots) {
+        this(constraintLayout, imageView, frameLayout, livenessCircleView, livenessDebugOverlayView, imageView2, linearLayout, textView, textView2);
+        this.btnRetry = btnRetry;
+        this.loadingView = loadingView;
+        this.stepDots = stepDots;
+    }
+
     /**
      * Returns root as a View.
      */
     @Override
     public final View b() {
         return root;
+    }
+
+    // Names the screens read these views by.
+    public FrameLayout getPreviewContainer() { return previewFrame; }
+    public LivenessCircleView getScanProgress() { return circleView; }
+    public LivenessCircleView getLivenessView() { return circleView; }
+    public TextView getStepReminderTv() { return hintText; }
+
+    public static LivenessBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_liveness, null, false);
+        return new LivenessBinding((ConstraintLayout) view, Views.required(view, R.id.iv_status_icon),
+                Views.required(view, R.id.fl_preview), Views.required(view, R.id.liveness_circle),
+                Views.required(view, R.id.debug_overlay), Views.required(view, R.id.iv_hint_icon),
+                Views.required(view, R.id.ll_hint), Views.required(view, R.id.tv_hint_title),
+                Views.required(view, R.id.tv_hint_text), Views.required(view, R.id.btn_retry),
+                Views.required(view, R.id.loading_view), Views.required(view, R.id.ll_step_dots));
     }
 }

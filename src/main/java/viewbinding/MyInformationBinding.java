@@ -40,4 +40,9 @@ public final class MyInformationBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public CardView getCard1() { return cardOne; }
+    public CardView getCard2() { return cardTwo; }
+    public CardView getCard3() { return cardThree; }
 }

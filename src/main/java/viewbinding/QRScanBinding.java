@@ -31,4 +31,7 @@ public final class QRScanBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public PreviewView getPreview() { return previewView; }
 }

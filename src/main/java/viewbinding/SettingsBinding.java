@@ -36,4 +36,8 @@ public final class SettingsBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public CardView getCard1() { return cardOne; }
+    public CardView getCard2() { return cardTwo; }
 }

@@ -37,4 +37,10 @@ public final class WealthBinding implements a_2 {
     public final View b() {
         return root;
     }
+
+    // Names the screens read these views by.
+    public SemiRoundedButton getButton() { return buttonOne; }
+    public SemiRoundedButton getButton1() { return buttonTwo; }
+    public SwipeRefreshLayout getLayout() { return refreshLayout; }
+    public SwipeRefreshLayout getSrlLayout() { return refreshLayout; }
 }

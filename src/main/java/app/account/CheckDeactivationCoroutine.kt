@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Suspends while the account check runs, so it must be called from a coroutine. Status 1 shows the
  * warning sheet, status 2 shows a status dialog, and anything else shows a toast.
  */
-suspend fun BaseActivity.checkDeactivation() {
+suspend fun BaseActivity<*>.checkDeactivation() {
     showLoading()
     val response = UserManager.checkAccountDeactivation()
     hideLoading()

@@ -4,18 +4,19 @@ import com.bumptech.glide.Glide
 import com.torlavel.ph.R
 import com.torlavel.ph.data.remote.UserManager
 import com.torlavel.ph.ui.mine.MineFragment
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun MineFragment.loadUserInfoCoroutine() {
     try {
         val response = UserManager.getUserInfo()
         // The view may be gone by the time the request returns, so stop before touching it.
-        if (binding == null) {
+        if (_binding == null) {
             return
         }
         if (response != null && response.status == 1) {
             val avatar = response.data?.avatar
             if (avatar.isNullOrEmpty()) {
-                binding!!.avatar.setImageResource(R.drawable.avatar_default)
+                _binding!!.avatarView.setImageResource(R.drawable.avatar_default)
             } else {
                 // Plain-http avatar URLs are upgraded before loading
                 val avatarUrl = if (avatar.startsWith("http://")) {
@@ -25,10 +26,8 @@ suspend fun MineFragment.loadUserInfoCoroutine() {
                 }
                 Glide.with(this@loadUserInfoCoroutine)
                     .load(avatarUrl)
-                    .j()
-                    .e()
                     .circleCrop()
-                    .into(binding!!.avatar)
+                    .into(_binding!!.avatarView)
             }
         }
     } catch (exception: Exception) {
@@ -37,6 +36,13 @@ suspend fun MineFragment.loadUserInfoCoroutine() {
     } finally {
         // Runs on success, failure and early return, so the spinner always stops. The null-safe
         // access covers a destroyed view.
-        binding?.swipeRefresh?.isRefreshing = false
+        _binding?.refreshLayout?.isRefreshing = false
     }
 }
+
+/**
+ * The launch form MineFragment uses, `launch(block = MineUserInfoCoroutine(this, null))`; the second
+ * argument stands in the place of a continuation and is not used.
+ */
+fun MineUserInfoCoroutine(fragment: MineFragment, unused: Any?): suspend CoroutineScope.() -> Unit =
+    { fragment.loadUserInfoCoroutine() }

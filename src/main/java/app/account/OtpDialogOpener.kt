@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 internal class OtpDialogOpener(
     private val bottomSheetDialog: BottomSheetDialog,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val coolOffDays: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {

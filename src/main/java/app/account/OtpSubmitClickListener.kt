@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 internal class OtpSubmitClickListener(
     private val etInput: EditText,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val timer: Ref.ObjectRef<CountDownTimer?>,
     private val otpDialog: Dialog,
     private val coolOffDays: Int

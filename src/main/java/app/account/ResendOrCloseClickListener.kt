@@ -30,7 +30,7 @@ internal class ResendOrCloseClickListener(
      */
     override fun onClick(v: View) {
         if (type == RESEND_OTP) {
-            val activity = owner as BaseActivity
+            val activity = owner as BaseActivity<*>
             val tvResend = target as TextView
             @Suppress("UNCHECKED_CAST")
             val timer = extra as Ref.ObjectRef<CountDownTimer?>

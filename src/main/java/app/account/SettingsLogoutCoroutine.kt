@@ -9,3 +9,6 @@ import com.torlavel.ph.util.SessionManager
 suspend fun SettingsActivity.performLogout() {
         SessionManager.logoutAndRestart(this)
     }
+
+/** The logout the settings dialog's confirm button runs. */
+suspend fun SettingsActivity.logout() = performLogout()

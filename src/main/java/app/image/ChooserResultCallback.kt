@@ -2,20 +2,20 @@ package app.image
 
 import android.app.Activity
 import com.torlavel.ph.util.ToastUtils
-import f.a_2
-import f.b_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 class ChooserResultCallback(
     private val handler: FileChooserHandler,
     private val requestCode: Int
-) : b_2 {
+) : ActivityResultCallback<Any?> {
 
-    override fun a(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (requestCode) {
 
             0 -> { // camera
-                val res = result as a_2
-                if (res.d == Activity.RESULT_OK) {
+                val res = result as ActivityResult
+                if (res.resultCode == Activity.RESULT_OK) {
                     val uri = handler.cameraUri
                     if (uri != null) {
                         handler.onImageLoaded(uri)
@@ -26,9 +26,9 @@ class ChooserResultCallback(
             }
 
             1 -> { // gallery
-                val res = result as a_2
-                if (res.d == Activity.RESULT_OK) {
-                    val uri = res.e?.data
+                val res = result as ActivityResult
+                if (res.resultCode == Activity.RESULT_OK) {
+                    val uri = res.data?.data
                     if (uri != null) {
                         handler.onImageLoaded(uri)
                         return

@@ -13,7 +13,8 @@ import app.databinding.ActivityBridgeWebBinding
 import app.liveness.DialogClickHandler
 import com.torlavel.ph.R
 import com.torlavel.ph.bridge.BridgeWebActivity
-import i.l_2
+import com.torlavel.ph.bridge.title
+import androidx.appcompat.app.AlertDialog
 
 class ChromeClient(
     private val activity: BridgeWebActivity
@@ -61,7 +62,7 @@ class ChromeClient(
                 fileHandler.activity.getString(R.string.choose_file),
                 fileHandler.activity.getString(R.string.camera)
             )
-            l_2(fileHandler.activity).apply {
+            AlertDialog.Builder(fileHandler.activity).apply {
                 setTitle(R.string.choose_image)
                 setItems(options, DialogClickHandler(fileHandler, 5))
                 setOnCancelListener {
@@ -99,7 +100,7 @@ class ChromeClient(
             request.grant(resources)
         } else {
             activity.pendingPermissionRequest = request
-            activity.filePickerLauncher.b(
+            activity.filePickerLauncher.launch(
                 missingPermissions.toTypedArray()
             )
         }

@@ -19,7 +19,7 @@ import androidx.fragment.app.U_2
 import com.torlavel.ph.R
 import com.torlavel.ph.bridge.BridgeWebActivity
 import com.torlavel.ph.util.ToastUtils
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -69,6 +69,8 @@ class ImageHandler(val activity: BridgeWebActivity) {
             val msg = activity.getString(R.string.msg_permission_required)
             ToastUtils.show(activity, msg)
             resultCallback?.invoke(null, msg)
+            // Answered here, so cancelPending does not answer a second time.
+            resultCallback = null
             cancelPending()
         }
     }
@@ -98,8 +100,9 @@ class ImageHandler(val activity: BridgeWebActivity) {
         val imageFile = File(activity.cacheDir, "camera/${System.currentTimeMillis()}.jpg")
         imageFile.parentFile?.mkdirs()
         
-        val photoUri = FileProvider.d(
+        val photoUri = FileProvider.getUriForFile(
             activity,
+            FILE_PROVIDER_AUTHORITY,
             imageFile
         )
         // The result of a capture with EXTRA_OUTPUT usually carries no data Uri, so cameraLauncher
@@ -147,6 +150,7 @@ class ImageHandler(val activity: BridgeWebActivity) {
             val msg = activity.getString(R.string.msg_image_load_failed, e.message ?: "")
             ToastUtils.show(activity, msg)
             resultCallback?.invoke(null, msg)
+            resultCallback = null
             cancelPending()
         }
     }
@@ -159,8 +163,8 @@ class ImageHandler(val activity: BridgeWebActivity) {
         // here is not fatal.
         try {
             activity.contentResolver.openInputStream(uri)?.use { input ->
-                val exif = ExifReader(input)
-                orientation = exif.getAttributeInt(1, "Orientation")
+                val exif = ExifInterface(input)
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -218,9 +222,24 @@ class ImageHandler(val activity: BridgeWebActivity) {
         FileOutputStream(cacheFile).use { out ->
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
         }
-        return FileProvider.d(
+        return FileProvider.getUriForFile(
             activity,
+            FILE_PROVIDER_AUTHORITY,
             cacheFile
         )
+    }
+
+    /** A picked or captured image, processed and handed to the waiting caller. */
+    fun onImageLoaded(uri: Uri) = processAndLoad(uri)
+
+    /** The chooser dialog's first option, choose file: the gallery. */
+    fun onFirstOptionSelected() = launchGallery()
+
+    /** The chooser dialog's second option, camera: asks for the permission first. */
+    fun onSecondOptionSelected() = checkCameraPermission()
+
+    companion object {
+        /** The manifest's FileProvider, serving cache/camera/ and cache/processed/. */
+        const val FILE_PROVIDER_AUTHORITY = "com.torlavel.ph.fileprovider"
     }
 }

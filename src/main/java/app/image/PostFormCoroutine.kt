@@ -1,9 +1,12 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.image
 
 import android.view.View
 import app.databinding.ActivityBridgeWebBinding
 import com.torlavel.ph.bridge.BridgeWebActivity
 import com.torlavel.ph.data.remote.RetrofitClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
@@ -25,7 +28,7 @@ suspend fun postFormCoroutine(data: String, url: String, activity: BridgeWebActi
             FormBody.Builder().build()
         })
 
-        val response = RetrofitClient.getOkHttpClient().newCall(
+        val response = RetrofitClient.okHttpClient.newCall(
             Request.Builder().url(url).post(requestBody).build()
         ).execute()
 
@@ -48,7 +51,13 @@ suspend fun postFormCoroutine(data: String, url: String, activity: BridgeWebActi
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            LoadErrorCoroutine(activity, e)
+            LoadErrorCoroutine(activity, e, null).invoke(this, null)
         }
     }
 }
+
+/**
+ * The launch form BridgeWebActivity uses, `launch(Dispatchers.IO, block = PostFormCoroutine(data, url, this))`.
+ */
+fun PostFormCoroutine(data: String, url: String, activity: BridgeWebActivity): suspend CoroutineScope.() -> Unit =
+    { postFormCoroutine(data, url, activity) }

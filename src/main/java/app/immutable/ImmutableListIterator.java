@@ -18,7 +18,9 @@ public final class ImmutableListIterator extends IteratorBase implements ListIte
      */
     public ImmutableListIterator(ImmutableList list, int index) {
         super(1);
-        final int size = list.size();
+        // The shared EMPTY_ITERATOR can be built while RegularImmutableList.EMPTY is still null
+        // (RegularImmutableList loaded first); a null list is the empty list.
+        final int size = (list == null) ? 0 : list.size();
         if (index < 0 || index > size) {
             throw new IndexOutOfBoundsException(Preconditions.indexOutOfBoundsMessage(index, size, "index"));
         }

@@ -6,9 +6,6 @@ import androidx.lifecycle.lifecycleScope
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.liveness.LivenessActivity
 import databinding.LivenessBinding
-import kotlin.collections.CollectionsKt
-import kotlin.collections.u
-import kotlin.collections.v_2
 import kotlinx.coroutines.launch
 
 suspend fun LivenessActivity.actionStepJob(repeat: Boolean) {
@@ -30,22 +27,13 @@ suspend fun LivenessActivity.actionStepJob(repeat: Boolean) {
     if (repeat) {
         // Builds a new step list from the five actions, passing 3. Its size sets how many
         // indicator dots are drawn.
-        steps = CollectionsKt.U(
-            CollectionsKt.P(
-                u.d(
-                    v_2.i(
-                        arrayOf(
+        steps = listOf(
                             LivenessActions.blink,
                             LivenessActions.openMouth,
                             LivenessActions.nod,
                             LivenessActions.turnRight,
                             LivenessActions.turnLeft
-                        )
-                    )
-                ),
-                3
-            )
-        )
+        ).shuffled().take(3)
         stepIndex = 0
         state = LivenessState.DOING_ACTIONS
         (binding as LivenessBinding).livenessView.setLoadingVisible(false)

@@ -3,14 +3,12 @@ package app.liveness
 import android.content.DialogInterface
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.facebook.login.DeviceAuthDialog
-import com.facebook.login.LoginManager
-import com.facebook.login.widget.LoginButton
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.liveness.LivenessActivity
 import com.torlavel.ph.ui.login.BiometricEnableActivity
 import com.torlavel.ph.ui.mine.SettingsActivity
 import com.torlavel.ph.util.BiometricUtils
+import app.account.logout
 import app.image.ImageHandler
 import kotlinx.coroutines.launch
 
@@ -60,8 +58,6 @@ class DialogClickHandler(
                     }
                 }
             }
-            3 -> DeviceAuthDialog.j(target as DeviceAuthDialog, dialog, which)
-            4 -> LoginButton.LoginClickListener.a(target as LoginManager, dialog, which)
             else -> {
                 val imageHandler = target as ImageHandler
                 // Only the first two items are handled; any other index does nothing.

@@ -1,22 +1,13 @@
 package app.liveness
 
-import androidx.fragment.app.C_2
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavOptions
-import androidx.navigation.Navigator
-import androidx.navigation.fragment.FragmentNavigator
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.liveness.LivenessActivity
 import com.google.mlkit.vision.face.Face
 import kotlin.Unit
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.tasks.TasksKt
-import y2.b_2
-import y2.i_2
 
 // kind selects which of the captured callbacks runs on invoke
 class DispatchFunction : (Any?) -> Any? {
@@ -34,14 +25,14 @@ class DispatchFunction : (Any?) -> Any? {
 
     /**
      * Each kind casts the captured values to fixed types, so a kind paired with other types throws
-     * ClassCastException. Any kind above 3 takes the last branch.
+     * ClassCastException. Any other kind returns null.
      */
     override operator fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
                 val activity = first as LivenessActivity
-                val current = second as String
-                val type = third as String
+                val current = second as String?
+                val type = third as String?
                 val faces = value as List<*>
                 // Only the first face is measured. An empty list skips every check and posts the
                 // no-face update instead.
@@ -50,8 +41,8 @@ class DispatchFunction : (Any?) -> Any? {
                     val size = faces.size
                     // These two values act as the frame width and height for the bounds and
                     // centring checks.
-                    val width = activity.lastStepRetries
-                    val height = activity.lastFaceCount
+                    val width = activity.imageWidth
+                    val height = activity.imageHeight
                     // Checks run in order and the first failure wins: several faces, then out of
                     // frame, then size, then position. Only the first two failures set the second
                     // flag false.
@@ -94,32 +85,7 @@ class DispatchFunction : (Any?) -> Any? {
                 }
                 return Unit
             }
-            // Kinds 1 to 4 only forward the captured values and the argument to a helper.
-            1 -> return Transformations.e(
-                first as Function1<*, *>,
-                second as Ref.ObjectRef<*>,
-                third as MediatorLiveData<*>,
-                value
-            )
-            2 -> return Navigator.b(
-                first as Navigator<*>,
-                second as NavOptions?,
-                third as Navigator.Extras?,
-                value as NavBackStackEntry
-            )
-            3 -> {
-                val destination = first as FragmentNavigator
-                val options = second as C_2
-                val entry = third as NavBackStackEntry
-                val result = value as LifecycleOwner?
-                return FragmentNavigator.e(destination, options, entry, result)
-            }
-            else -> return TasksKt.a(
-                first as b_2,
-                second as Deferred<*>,
-                third as i_2,
-                value as Throwable?
-            )
         }
+        return null
     }
 }

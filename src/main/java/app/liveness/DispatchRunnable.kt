@@ -1,17 +1,6 @@
 package app.liveness
 
-import app.concurrent.CancelableFuture
-import app.concurrent.FutureUtils
-import app.components.SingleProvider
-import app.components.MultiProvider
-import app.executors.ThreadConfig
-import app.executors.TaskPromise
-import app.fonts.FontCallback
 import qrscan.QRScanCallback
-import app.events.ResultEvent
-import app.provider.ValueProvider
-import app.work.TaskWrapper
-import app.futures.AudioStateEvent
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Process
@@ -32,10 +21,7 @@ import androidx.camera.core.featuregroup.impl.ResolvedFeatureGroup
 import androidx.camera.core.impl.utils.MappingRedirectableLiveData
 import androidx.camera.core.impl.utils.Threads
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
-import androidx.camera.lifecycle.LifecycleCamera
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.video.internal.BufferProvider
-import androidx.camera.video.internal.audio.AudioSource
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.motion.widget.ViewTransition
 import androidx.lifecycle.LiveData
@@ -68,11 +54,6 @@ class DispatchRunnable(
     val argument: Any?
 ) : Runnable {
 
-    /**
-     * Secondary constructor that builds kind 9 with the future as target and the source future as
-     * argument; flags is not used.
-     */
-    constructor(future: CancelableFuture<*>, sourceFuture: ListenableFuture<*>, flags: Int) : this(9, future, sourceFuture)
 
     /**
      * The kind decides which casts apply to target and argument. A mismatched pair fails with
@@ -176,7 +157,6 @@ class DispatchRunnable(
 
             6 -> (target as UnlockActivity).showKeyboard(argument as VerificationCodeView)
 
-            7 -> (target as FontCallback).onFontRetrieved(argument as Typeface)
 
             8 -> {
                 val cameraProviderFuture = argument as ListenableFuture<ProcessCameraProvider>
@@ -187,7 +167,7 @@ class DispatchRunnable(
                     try {
                         val cameraProvider = cameraProviderFuture.get()
                         val preview = Preview.Builder().build().also {
-                            it.setSurfaceProvider(activity.binding.preview.surfaceProvider)
+                            it.setSurfaceProvider(activity.binding.previewView.surfaceProvider)
                         }
                         val imageAnalyzer = ImageAnalysis.Builder()
                             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
@@ -209,119 +189,6 @@ class DispatchRunnable(
                 }
             }
 
-            // Copies the outcome of sourceFuture onto future. Cancellation clears inputFuture
-            // before cancelling without interrupt. A failure is passed on with the
-            // ExecutionException unwrapped to its cause.
-            9 -> {
-                val sourceFuture = argument as ListenableFuture<*>
-                val future = target as CancelableFuture<Any?>
-                try {
-                    if (sourceFuture.isCancelled) {
-                        future.inputFuture = null
-                        future.cancel(false)
-                    } else {
-                        try {
-                            FutureUtils.getDone(sourceFuture)
-                        } catch (e: ExecutionException) {
-                            future.setException(e.cause)
-                        } catch (e: Throwable) {
-                            future.setException(e)
-                        }
-                    }
-                } finally {
-                    future.set(null)
-                }
-            }
-
-            10 -> (target as CancelableFuture<Any?>).set(argument as ResultEvent<*>)
-
-            11 -> {
-                val singleProvider = target as SingleProvider<Any?>
-                val valueProvider = argument as ValueProvider<Any?>
-                // Only the first provide is accepted. Once delegate differs from EMPTY, any later
-                // call throws.
-                if (singleProvider.delegate !== SingleProvider.EMPTY) {
-                    throw IllegalStateException("provide() can be called only once.")
-                }
-                // The handler is taken and delegate is replaced under one lock, so a handler
-                // registered concurrently is either captured here or sees the new delegate.
-                val pendingHandler = synchronized(singleProvider) {
-                    val handler = singleProvider.pendingHandler
-                    singleProvider.pendingHandler = null
-                    singleProvider.delegate = valueProvider
-                    handler
-                }
-                pendingHandler!!
-            }
-
-            12 -> {
-                val multiProvider = target as MultiProvider<Any?>
-                val valueProvider = argument as ValueProvider<Any?>
-                // While values is null, providers are queued. Afterwards each is resolved at once.
-                // Holding the lock means no provider can slip between the check and the add.
-                synchronized(multiProvider) {
-                    if (multiProvider.values == null) {
-                        multiProvider.pendingProviders.add(valueProvider)
-                    } else {
-                        multiProvider.values.add(valueProvider.get())
-                    }
-                }
-            }
-
-            13 -> {
-                val threadConfig = target as ThreadConfig
-                val runnable = argument as Runnable
-                // Priority and StrictMode policy are set before the runnable, so it runs under
-                // them. Both stay on the current thread afterwards.
-                Process.setThreadPriority(threadConfig.threadPriority)
-                val policy = threadConfig.strictModePolicy
-                if (policy != null) {
-                    StrictMode.setThreadPolicy(policy)
-                }
-                runnable.run()
-            }
-
-            14 -> {
-                val callable = target as Callable<*>
-                val promise = (argument as TaskWrapper<*>).promise as TaskPromise<Any?>
-                // Only Exception fails the promise; an Error thrown by call() propagates out of
-                // run().
-                try {
-                    promise.complete(callable.call())
-                } catch (e: Exception) {
-                    promise.fail(e)
-                }
-            }
-
-            15 -> BiometricFragment.g(target as BiometricFragment, argument as BiometricPrompt.AuthenticationResult)
-
-            16 -> MappingRedirectableLiveData.a(target as MappingRedirectableLiveData<*>, argument as LiveData<*>)
-
-            17 -> Threads.a(target as Runnable, argument as CountDownLatch)
-
-            18 -> DualSurfaceProcessor.g(target as DualSurfaceProcessor, argument as SurfaceRequest)
-
-            19 -> DualSurfaceProcessor.f(target as DualSurfaceProcessor, argument as SurfaceOutput)
-
-            20 -> LifecycleCamera.a(target as ResolvedFeatureGroup, argument as SessionConfig)
-
-            21 -> AudioSource.d(target as AudioSource, argument as BufferProvider<*>)
-
-            22 -> AudioSource.c(target as AudioSource.AudioSourceCallback, argument as Throwable)
-
-            23 -> AudioSource.f(target as AudioSource, argument as AudioStateEvent)
-
-            24 -> AudioSource.i(target as AudioSource, argument as AudioSource.AudioSourceCallback)
-
-            25 -> ViewTransition.a(target as ViewTransition, argument as Array<View>)
-
-            26 -> AccessTokenManager.e(target as AccessTokenManager, argument as AccessToken.AccessTokenRefreshCallback)
-
-            27 -> FacebookSdk.d(target as Context, argument as String)
-
-            28 -> GraphRequest.Companion.a(target as ArrayList<*>, argument as GraphRequestBatch)
-
-            else -> ProgressOutputStream.j(target as GraphRequestBatch.OnProgressCallback, argument as ProgressOutputStream)
         }
     }
 }

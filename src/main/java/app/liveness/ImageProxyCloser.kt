@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.Task
 /**
  * Closes the frame on success or failure, letting CameraX deliver the next.
  */
-class ImageProxyCloser(val imageProxy: ImageProxy) : OnCompleteListener<Any> {
-    override fun onComplete(task: Task<Any>) {
+class ImageProxyCloser<T>(val imageProxy: ImageProxy) : OnCompleteListener<T> {
+    override fun onComplete(task: Task<T>) {
         imageProxy.close()
     }
 }

@@ -72,9 +72,30 @@ object ImageUtils {
         // Quality 100 keeps compression loss lowest before decoding back to a Bitmap.
         yuvImage.compressToJpeg(Rect(0, 0, yuvImage.width, yuvImage.height), 100, out)
         val imageBytes = out.toByteArray()
+        // YuvImage's JPEG encoder is native; where it is missing (as on a JVM host) nothing is
+        // written, and the NV21 pixels are converted directly instead.
+        if (imageBytes.isEmpty()) return nv21ToBitmap(nv21, imageProxy.width, imageProxy.height)
         return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
     }
     
+    /** Converts NV21 pixels to an ARGB bitmap (BT.601, video range). */
+    private fun nv21ToBitmap(nv21: ByteArray, width: Int, height: Int): Bitmap {
+        val argb = IntArray(width * height)
+        for (row in 0 until height) {
+            for (col in 0 until width) {
+                val y = maxOf((nv21[row * width + col].toInt() and 0xff) - 16, 0) * 1192
+                val uv = width * height + (row / 2) * width + (col and 1.inv())
+                val v = (nv21[uv].toInt() and 0xff) - 128
+                val u = (nv21[uv + 1].toInt() and 0xff) - 128
+                val r = ((y + 1634 * v) shr 10).coerceIn(0, 255)
+                val g = ((y - 833 * v - 400 * u) shr 10).coerceIn(0, 255)
+                val b = ((y + 2066 * u) shr 10).coerceIn(0, 255)
+                argb[row * width + col] = (0xff shl 24) or (r shl 16) or (g shl 8) or b
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888)
+    }
+
     /**
      * Deletes only liveness_*.jpg files directly inside cacheDir. Failures are printed rather than
      * thrown, and a file that won't delete is left in place.

@@ -94,8 +94,8 @@ class LivenessFrameAnalyzer(
             }
             val inputImage = InputImage.fromMediaImage(mediaImage, rotation)
             activity.faceDetector.process(inputImage)
-                .f(Callbacks(DispatchFunction(activity, finalLabel, framePath, 0), 1))
-                .c(TaskExecutors.MAIN_THREAD, LivenessFrameAnalyzer(activity))
+                .addOnSuccessListener(Callbacks(DispatchFunction(activity, finalLabel, framePath, 0), 1))
+                .addOnFailureListener(TaskExecutors.MAIN_THREAD, LivenessFrameAnalyzer(activity))
                 .addOnCompleteListener {
                     // Closed only after detection completes, because mediaImage belongs to this
                     // proxy.

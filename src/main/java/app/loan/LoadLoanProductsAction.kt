@@ -10,7 +10,7 @@ import databinding.FragmentLoanBinding
 class LoadLoanProductsAction(val fragment: LoanFragment) {
     suspend operator fun invoke() {
         val response = UserManager.getLoanProductConfig(2)
-        (fragment.binding!! as FragmentLoanBinding).refreshLayout.isRefreshing = false
+        (fragment._binding!! as FragmentLoanBinding).refreshLayout.isRefreshing = false
         // Only status 1 with data replaces the list; any other response keeps the current items.
         if (response?.status == 1 && response.data != null) {
             val data = response.data!!

@@ -7,6 +7,6 @@ import com.torlavel.ph.ui.loan.LoanFragment
 suspend fun LoanFragmentLifecycleCollector(fragment: LoanFragment) {
     // Restarts the load on each resume; pausing cancels the running block.
     fragment.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        LoadLoanProductsAction(fragment)
+        LoadLoanProductsAction(fragment)()
     }
 }

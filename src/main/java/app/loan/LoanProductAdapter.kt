@@ -23,7 +23,7 @@ class LoanProductAdapter : RecyclerView.Adapter<ui.loanlist.LoanProductViewHolde
     override fun onBindViewHolder(holder: ui.loanlist.LoanProductViewHolder, position: Int) {
         // Fresh callbacks are made on every bind. Kind 0 forwards the click to onItemClick and
         // does nothing while that is null.
-        holder.bind(items[position], UiCallback(this, 0), HomeActionHandler(this, 1))
+        holder.bind(items[position], { UiCallback(this, 0)(items[position]) }, HomeActionHandler(this, 1))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ui.loanlist.LoanProductViewHolder =

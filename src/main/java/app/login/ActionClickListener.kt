@@ -109,7 +109,7 @@ class ActionClickListener(
                 // toast.
                 if (code.length == 4) {
                     activity.lifecycleScope.launch {
-                        ResetVerifyIdTask(activity = activity, verifyCode = code)
+                        resetVerifyIdTask(activity = activity, code = code)
                     }
                 } else {
                     ToastUtils.show(
@@ -128,14 +128,14 @@ class ActionClickListener(
                 }
                 // mobileNumber is stored only after the check box and number validation both pass.
                 activity.mobileNumber = phoneView.getPhoneNumber()
-                activity.lifecycleScope.launch { ResetSendOtpTask(activity = activity) }
+                activity.lifecycleScope.launch { resetSendOtpTask(activity = activity) }
             }
             ACTION_UNLOCK_OTP_CONFIRM -> {
                 val code = (target as DialogActivationOtpBinding).codeView.getCode()
                 val activity = extra as UnlockActivity
                 if (code.length == 4) {
                     activity.lifecycleScope.launch {
-                        UnlockVerifyCoroutine(activity = activity, verifyCode = code)
+                        unlockVerifyCoroutine(activity = activity, code = code)
                     }
                 } else {
                     ToastUtils.show(
@@ -158,7 +158,7 @@ class ActionClickListener(
                     return
                 }
                 activity.mobileNumber = phoneNumber
-                activity.lifecycleScope.launch { ResendOtpCoroutine(activity = activity) }
+                activity.lifecycleScope.launch { activity.ResendOtpCoroutine() }
             }
             ACTION_ERROR_CONFIRM -> {
                 // The timer is read from the ref's element at click time, so a timer assigned
@@ -186,17 +186,12 @@ class ActionClickListener(
                 // arguments.
                 DialogUtils.handleDialogClick(target as Dialog, extra as () -> Unit, view)
             }
-            else -> Snackbar.a(
-                target as Snackbar,
-                extra as View.OnClickListener,
-                view
-            )
         }
     }
 
     /**
-     * ACTION_TOAST_DISMISS has no branch of its own. It reaches the Snackbar fallback in onClick,
-     * as does any unknown value.
+     * ACTION_TOAST_DISMISS has no branch of its own: like any unknown value, it does nothing in
+     * onClick.
      */
     companion object {
         /**

@@ -26,7 +26,7 @@ internal class BackPressedHandler : OnBackPressedCallback {
     /**
      * Always enabled; kinds 0 to 5 share this constructor.
      */
-    constructor(activity: BaseActivity, kind: Int) : super(true) {
+    constructor(activity: BaseActivity<*>, kind: Int) : super(true) {
         this.kind = kind
         this.target = activity
     }
@@ -34,7 +34,7 @@ internal class BackPressedHandler : OnBackPressedCallback {
     /**
      * Enabled according to z; the function receives this callback.
      */
-    constructor(z: Boolean, function: (OnBackPressedCallback) -> Unit) : super(z) {
+    constructor(z: Boolean, function: (OnBackPressedCallback) -> Any?) : super(z) {
         this.kind = 6
         this.target = function
     }
@@ -113,17 +113,6 @@ internal class BackPressedHandler : OnBackPressedCallback {
                 @Suppress("UNCHECKED_CAST")
                 val function = target as Function1<OnBackPressedCallback, Unit>
                 function.invoke(this)
-            }
-            else -> {
-                // Reached for every kind not matched above; only the FragmentManager constructor
-                // sets it.
-                val fragmentManager = target as FragmentManager
-                fragmentManager.x(true)
-                if (fragmentManager.h.isEnabled) {
-                    fragmentManager.O()
-                } else {
-                    fragmentManager.g.b()
-                }
             }
         }
     }

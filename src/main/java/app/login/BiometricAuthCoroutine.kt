@@ -19,11 +19,11 @@ suspend fun biometricAuthCoroutine(loginJob: Job, login: FastLoginDelegate) {
 
         // The prompt is UI, so it runs on the main thread.
         withContext(Dispatchers.Main) {
-            biometricPromptCoroutine(loginJob, login, signature)
+            BiometricPromptCoroutine(loginJob, login, signature)
         }
     } catch (e: KeyPermanentlyInvalidatedException) {
         withContext(Dispatchers.Main) {
-            biometricFailureCoroutine(loginJob, login)
+            BiometricFailureCoroutine(loginJob, login)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {

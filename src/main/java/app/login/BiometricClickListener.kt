@@ -28,8 +28,8 @@ internal class BiometricClickListener(private val activity: BiometricEnableActiv
                         activity.showLoading()
                         // The idle job's handle is passed to key setup, which runs on
                         // Dispatchers.IO, off the main thread.
-                        val eventIdleJob = activity.lifecycleScope.launch {  IdleTimeoutCoroutine(activity) }
-                        activity.lifecycleScope.launch(Dispatchers.IO) {  InitBiometricKeysCoroutine(eventIdleJob, activity) }
+                        val eventIdleJob = activity.lifecycleScope.launch {  idleTimeoutCoroutine(activity) }
+                        activity.lifecycleScope.launch(Dispatchers.IO) {  initBiometricKeysCoroutine(eventIdleJob, activity) }
                     }
                     // No enrolled biometrics: the dialog offers a way to enrol, and Cancel only
                     // dismisses it, leaving this screen open.

@@ -66,8 +66,8 @@ fun BiometricPromptCoroutine(
                 val timing = SignPayload.build(rtk, DeviceUtils.getDeviceId())
                 val biometricSig = CryptoUtils.signBiometric(sig, timing)
                 ctx.lifecycleScope.launch {
-                    BiometricLoginCoroutine(
-                        presenter = presenter, rtk = rtk, biometricSig = biometricSig
+                    biometricLoginCoroutine(
+                        login = presenter, account = rtk, signature = biometricSig
                     )
                 }
             }

@@ -27,7 +27,7 @@ class LoginButtonListener(private val activity: LoginActivity, private val type:
                 val intent = Intent(activity, UnlockActivity::class.java)
                 intent.putExtra("extra_mobile", activity.mobile)
                 // Launched through resultLauncher so the activity receives the unlock result.
-                activity.resultLauncher.b(intent)
+                activity.resultLauncher.launch(intent)
             }
         }
     }

@@ -33,7 +33,7 @@ class LoginClickListener(
             ACTION_FAST_PASSWORD -> {
                 val activity = presenter.host
                 activity.setStep(LoginMode.FAST_PASSWORD)
-                val binding = presenter.state
+                val binding = presenter.binding
                 binding.let {
                     it.headerView.isVisible = false
                     it.phoneLayout.container.isVisible = false
@@ -70,10 +70,10 @@ class LoginClickListener(
                     // current when the user tapped.
                     val rtk = SessionManager.getRtk()
                     presenter.host.lifecycleScope.launch {
-                        PasswordLoginCoroutine(
-                            presenter = presenter,
+                        passwordLoginCoroutine(
+                            login = presenter,
                             password = pwd,
-                            rtk = rtk
+                            account = rtk
                         )
                     }
                 }

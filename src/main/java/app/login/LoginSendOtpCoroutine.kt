@@ -14,7 +14,7 @@ suspend fun LoginSendOtpCoroutine(activity: LoginActivity) {
         if (result != null && result.status == 1) {
             ToastUtils.show(activity, R.string.msg_otp_send_success)
             val sendButton = (activity.binding as LoginBinding).otpLayout.container
-                .findViewById<SemiRoundedButton>(R.id.send_button)
+                .findViewById<SemiRoundedButton>(R.id.submitBtn)
             // Cancel the running timer first so two countdowns never drive the same button.
             activity.countDownTimer?.cancel()
             sendButton.isEnabled = false

@@ -25,7 +25,7 @@ suspend fun passwordLoginCoroutine(login: FastLoginDelegate, account: String, pa
     // The finally block hides loading on every path, including exceptions and after the activity
     // has finished.
     try {
-        val loginResp: FastLoginResponse? = UserManager.fastLoginPassword(account, password)
+        val loginResp: FastLoginResponse? = UserManager.fastLoginPassword(password, account)
         // A null response is reported as server maintenance, not as bad credentials.
         if (loginResp == null) {
             ToastUtils.show(activity, activity.getString(R.string.server_maintenance))
@@ -73,10 +73,10 @@ suspend fun passwordLoginCoroutine(login: FastLoginDelegate, account: String, pa
                     SessionManager.clear()
                     loginResp.data?.let { lockData ->
                         activity.showAccountLocked(UserCheckData(
-                            subidExists = true,
-                            isLocked = true,
-                            lockUntil = lockData.lock_time,
-                            lockReason = lockData.lock_reason
+                            pwd = true,
+                            lock = true,
+                            lock_time = lockData.lock_time,
+                            lock_reason = lockData.lock_reason
                         ))
                     }
                 }

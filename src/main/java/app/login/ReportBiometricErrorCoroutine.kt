@@ -2,7 +2,6 @@ package app.login
 
 import com.torlavel.ph.ui.login.BiometricEnableActivity
 import com.torlavel.ph.util.ToastUtils
-import com.google.android.gms.internal.mlkit_vision_face_bundled.a_2
 import kotlinx.coroutines.Job
 
 internal suspend fun reportBiometricErrorCoroutine(
@@ -16,8 +15,7 @@ internal suspend fun reportBiometricErrorCoroutine(
     error.printStackTrace()
     ToastUtils.show(
         activity,
-        a_2.f(
-            "Failed to initialize biometric: ",
+        "Failed to initialize biometric: ".plus(
             error.message
         )
     )

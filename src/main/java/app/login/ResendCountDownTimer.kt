@@ -12,7 +12,7 @@ internal class ResendCountDownTimer(private val activity: RegisterActivity) : Co
     override fun onTick(millisUntilFinished: Long) {
         // Integer division floors: 59,999 ms shows 59.
         val seconds = (millisUntilFinished / 1000).toInt()
-        activity.btnResend.text = activity.getString(R.string.text_resend_code, seconds)
+        activity.btnResend.setText(activity.getString(R.string.text_resend_code, seconds))
     }
 
     override fun onFinish() {

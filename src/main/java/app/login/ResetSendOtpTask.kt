@@ -1,6 +1,7 @@
 package app.login
 
 import android.graphics.Rect
+import app.liveness.DispatchRunnable
 import com.torlavel.ph.R
 import com.torlavel.ph.data.remote.UserManager
 import com.torlavel.ph.ui.login.ResetPwdActivity
@@ -15,6 +16,9 @@ suspend fun resetSendOtpTask(activity: ResetPwdActivity) {
         activity.showStep(ResetStep.OTP)
         val otpView = activity.binding.layoutOtp.vcvCode
         otpView.requestFocus()
+        // The keyboard is raised 100 ms later, once the OTP step is shown and the code view has
+        // focus (as on the unlock screen).
+        otpView.postDelayed(DispatchRunnable(5, activity, otpView), 100)
         // Posted with a 100 ms delay so width and height come from the newly shown OTP step.
         otpView.postDelayed({
             val rect = Rect(

@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 internal class UnlockClickListener(private val activity: UnlockActivity, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
-            0 -> activity.lifecycleScope.launch { app.login.SendOtpCoroutine() }
+            0 -> activity.lifecycleScope.launch { activity.SendOtpCoroutine() }
             // The password is read at tap time, before the coroutine starts.
-            1 -> { val pwd = activity.binding.layoutResetPwd.pivPassword.text; activity.lifecycleScope.launch { app.login.ResetPasswordCoroutine(pwd) } }
+            1 -> { val pwd = activity.binding.layoutResetPwd.pivPassword.text; activity.lifecycleScope.launch { activity.ResetPasswordCoroutine(pwd) } }
             2 -> activity.startActivity(Intent(activity, ContactUsActivity::class.java))
             else -> activity.finish()
         }

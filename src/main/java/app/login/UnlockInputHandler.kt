@@ -12,8 +12,8 @@ internal class UnlockInputHandler(private val activity: UnlockActivity, private 
         when (type) {
             // Keyboard is hidden before the request starts; lifecycleScope cancels the request if
             // the activity is destroyed.
-            0 -> { activity.hideKeyboard(); activity.lifecycleScope.launch { app.login.VerifyOtpCoroutine(input) } }
-            else -> { activity.hideKeyboard(); activity.lifecycleScope.launch { UnlockVerifyCoroutine(activity, input) } }
+            0 -> { activity.hideKeyboard(); activity.lifecycleScope.launch { activity.VerifyOtpCoroutine(input) } }
+            else -> { activity.hideKeyboard(); activity.lifecycleScope.launch { unlockVerifyCoroutine(activity, input) } }
         }
     }
 }

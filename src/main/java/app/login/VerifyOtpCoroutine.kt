@@ -22,7 +22,7 @@ internal suspend fun UnlockActivity.VerifyOtpCoroutine(otp: String) {
         // With no ID number on file the intent is launched instead; otherwise the ID step shows
         // the returned type and number.
         if (idNum.isNullOrEmpty()) {
-            val intent = IntentFactory.create(this, 6, false)
+            val intent = IntentFactory.createIntent(this, 6, false)
             activityResultLauncher.launch(intent)
         } else {
             val idType = resp.data?.id_num_type ?: ""

@@ -2,7 +2,7 @@ package app.main
 
 import android.Manifest
 import android.view.MenuItem
-import app.result.PermissionResultCallback
+import activityresult.PermissionResultCallback
 import app.ui.callback.HomeActionHandler
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.main.MainActivity

@@ -12,25 +12,13 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.lifecycle.LifecycleCameraProvider
-import androidx.camera.lifecycle.LifecycleCameraProviderImpl
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.video.internal.audio.AudioSource
 import androidx.constraintlayout.core.state.Interpolator
 import androidx.constraintlayout.core.state.Transition
-import androidx.core.view.d0_2
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.NavController
-import androidx.navigation.ui.NavigationUI
 import com.facebook.GraphResponse
-import com.facebook.gamingservices.ContextChooseDialog
-import com.facebook.gamingservices.ContextCreateDialog
-import com.facebook.gamingservices.ContextSwitchDialog
-import com.facebook.gamingservices.cloudgaming.DaemonRequest
 import com.facebook.internal.ImageRequest
 import com.facebook.internal.ImageResponse
-import com.facebook.login.LoginClient
-import com.facebook.login.LoginFragment
-import com.facebook.login.widget.ProfilePictureView
 import com.torlavel.ph.ui.home.HomeFragment
 import com.torlavel.ph.ui.loan.LoanFragment
 import com.torlavel.ph.ui.login.LoginActivity
@@ -50,30 +38,14 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 import kotlinx.coroutines.launch
-import accessibility.CommandArgs
-import accessibility.ViewCommand
-import camera.ProviderFunction
-import compat.AgentPublisher
-import compat.InputContentInfo
-import components.ComponentSource
-import components.InstanceFactory
-import components.QualifiedKey
-import container.ScopedContainer
-import function.Transform
-import future.CompleterResolver
-import future.FutureCompleter
 import handlers.DeferredAction
 import handlers.RefreshCallback
-import inputcontent.ContentInfoImpl
 import lambdas.UnaryCallback
 import liveness.FaceResultHandler
 import login.LoginMode
 import login.ResetLivenessTask
 import app.login.ResetStep
 import login.UnlockLivenessTask
-import monitor.UsageConsumer
-import monitor.UsageController
-import platform.AppHandle
 import result.ActivityOutcome
 import result.ResultCallback
 import tasks.SuccessListener
@@ -85,24 +57,11 @@ import tasks.SuccessListener
 class ActivityCallbacks(val target: Any?, val kind: Int) :
     RefreshCallback,
     SuccessListener<Any?>,
-    ResultCallback<Any?>,
-    InstanceFactory<Any?>,
-    Transform<Any?, Any?>,
-    AsyncFunction<Any?, Any?>,
-    CompleterResolver<Any?>,
-    Interpolator,
-    NavigationBarView.OnItemSelectedListener,
-    DaemonRequest.Callback,
-    LoginClient.OnCompletedListener,
-    ImageRequest.Callback,
-    ViewCommand,
-    MaterialShapeDrawable.OnCornerSizeChangeListener,
-    CanvasCompat.CanvasOperation {
+    ResultCallback<Any?> {
 
     /**
      * Each kind casts target and result to the types it expects, so pairing a kind with the wrong
-     * target or result type throws ClassCastException. Any kind other than 3, 4 and 5 goes to
-     * LoginFragment.f.
+     * target or result type throws ClassCastException. Any other kind does nothing.
      */
     override fun onResult(result: Any?) {
         val target = this.target
@@ -153,20 +112,7 @@ class ActivityCallbacks(val target: Any?, val kind: Int) :
                 }
             }
 
-            else -> LoginFragment.f(target as Function1<*, *>, result as ActivityOutcome)
         }
-    }
-
-    /**
-     * The unchecked cast assumes the returned future can be used as ListenableFuture<Any?>.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(input: Any?): ListenableFuture<Any?> {
-        return LifecycleCameraProviderImpl.c(target as UnaryCallback, input) as ListenableFuture<Any?>
-    }
-
-    override fun attachCompleter(completer: FutureCompleter<Any?>): Any? {
-        return AudioSource.a(target as AudioSource, completer)
     }
 
     /**
@@ -188,134 +134,13 @@ class ActivityCallbacks(val target: Any?, val kind: Int) :
     }
 
     /**
-     * Hands the content in info to the target edit text. Returns false, with nothing delivered,
-     * when the permission request throws.
-     */
-    fun commitContent(info: InputContentInfo, flags: Int, opts: Bundle?): Boolean {
-        var options = opts
-        val sdk = Build.VERSION.SDK_INT
-        // Flag 1 asks for read permission on the content URI before handing it over
-        if (sdk >= 25 && (flags and 1) != 0) {
-            try {
-                (info.impl as ContentInfoImpl).requestPermission()
-            } catch (e: Exception) {
-                return false
-            }
-            val parcelable = (info.impl as ContentInfoImpl).unwrap() as Parcelable
-            // Copying into a new Bundle leaves the caller's opts unchanged. A null opts gets a
-            // fresh Bundle.
-            options = if (options == null) Bundle() else Bundle(options)
-            options.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
-        }
-        val impl = info.impl as ContentInfoImpl
-        val clip = ClipData(impl.description(), ClipData.Item(impl.contentUri()))
-        val builder: androidx.core.view.f_2
-        // On SDK 31 and above the first builder takes clip and source in its constructor. Older
-        // versions set the same two values on the compat builder's fields directly.
-        if (sdk >= 31) {
-            builder = androidx.appcompat.view.menu.h_2(clip, 2)
-        } else {
-            val compatBuilder = androidx.core.view.g_2()
-            builder = compatBuilder
-            compatBuilder.e = clip
-            compatBuilder.i = 2
-        }
-        builder.j(impl.linkUri())
-        builder.d(options)
-        val payload = builder.build()
-        return d0_2.j(target as AppCompatEditText, payload) == null
-    }
-
-    /**
-     * Kind 9 returns target as a fixed instance. Every other kind builds a new UsageController
-     * from the container and uses target as the qualified key for its Executor.
-     */
-    override fun create(container: ComponentSource): Any? {
-        return when (kind) {
-            9 -> target
-            else -> {
-                val scoped = container as ScopedContainer
-                UsageController(
-                    scoped.get(Context::class.java) as Context,
-                    (scoped.get(AppHandle::class.java) as AppHandle).identifier(),
-                    scoped.setOf(QualifiedKey.of(UsageConsumer::class.java)),
-                    scoped.getProvider(AgentPublisher::class.java),
-                    scoped.getQualified(target as QualifiedKey) as Executor
-                )
-            }
-        }
-    }
-
-    override fun getInterpolation(factor: Float): Float {
-        return Transition.d(target as String, factor)
-    }
-
-    /**
-     * Kinds 18 and 19 go to the choose and create dialogs. Any other kind is treated as a
-     * ContextSwitchDialog.
-     */
-    override fun onCompleted(response: GraphResponse?) {
-        when (kind) {
-            18 -> ContextChooseDialog.a(target as ContextChooseDialog, response)
-            19 -> ContextCreateDialog.a(target as ContextCreateDialog, response)
-            else -> ContextSwitchDialog.a(target as ContextSwitchDialog, response)
-        }
-    }
-
-    override fun onCornerSizeChange(size: Float) {
-        MaterialButton.b(target as MaterialButton, size)
-    }
-
-    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
-        return NavigationUI.e(
-            target as NavController,
-            menuItem
-        )
-    }
-
-    /**
-     * Kinds 1, 7 and 24 hand the token to callback-style targets. Every other kind casts target to
-     * androidx.navigation.b_2.
+     * Kinds 1 and 7 hand the token to callback-style targets; any other kind does nothing.
      */
     override fun onSuccess(token: Any?) {
         val target = this.target
         when (kind) {
             1 -> (target as FaceResultHandler).invoke(token)
             7 -> (target as UnaryCallback).invoke(token)
-            24 -> LocationUtils.onLocationResult(target as UnaryCallback, token)
-            else -> LocationUtils.onTaskSuccess(target as androidx.navigation.b_2, token)
         }
-    }
-
-    override fun perform(v: View, operation: CommandArgs?): Boolean {
-        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, v)
-    }
-
-    /**
-     * Kind 28 draws through MaskableFrameLayout. Every other kind assumes a NavigationView target.
-     */
-    override fun run(canvas: Canvas) {
-        when (kind) {
-            28 -> MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
-            else -> NavigationView.a(target as NavigationView, canvas)
-        }
-    }
-
-    /**
-     * Kind 12 goes to LifecycleCameraProvider. Every other kind expects a ProviderFunction target.
-     */
-    override fun transform(input: Any?): Any? {
-        return when (kind) {
-            12 -> LifecycleCameraProvider.Companion.b(target as UnaryCallback, input)
-            else -> ProcessCameraProvider.Companion.a(target as ProviderFunction, input)
-        }
-    }
-
-    override fun onCompleted(response: ImageResponse?) {
-        ProfilePictureView.a(target as ProfilePictureView, response)
-    }
-
-    override fun onCompleted(result: LoginClient.Result) {
-        LoginFragment.g(target as LoginFragment, result)
     }
 }

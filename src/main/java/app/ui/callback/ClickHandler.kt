@@ -3,11 +3,6 @@ package app.ui.callback
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.NavDirections
-import androidx.navigation.Navigation
-import com.facebook.internal.WebDialog
-import com.facebook.login.DeviceAuthDialog
-import com.facebook.login.widget.ToolTipPopup
 import com.torlavel.ph.ui.home.HomeFragment
 import com.torlavel.ph.ui.liveness.LivenessActivity
 import com.torlavel.ph.ui.login.LoginActivity
@@ -25,7 +20,7 @@ import login.SetPasswordTask
 /** Click listener; [kind] selects the target and what a click does. */
 class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
     /**
-     * Kinds above 10 treat target as an ActionItem and run its onClick.
+     * Kinds above 6 treat target as an ActionItem and run its onClick.
      */
     override fun onClick(view: View) {
         val target = this.target
@@ -69,10 +64,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 view1.passwordVisible = !view1.passwordVisible
                 view1.updateVisibility()
             }
-            7 -> Navigation.c(target as NavDirections, view)
-            8 -> WebDialog.c(target as WebDialog, view)
-            9 -> DeviceAuthDialog.i(target as DeviceAuthDialog, view)
-            10 -> ToolTipPopup.b(target as ToolTipPopup, view)
             else -> (target as ActionItem).onClick.invoke()
         }
     }

@@ -31,9 +31,10 @@ import java.time.Duration
 class AppRun {
     @Test
     fun run() {
-        val server = ApiServer.start(18080)
+        keystore.AndroidKeyStoreProvider.install()
+        val app = RuntimeEnvironment.getApplication()
+        val server = ApiServer.start(android.net.Uri.parse(app.getString(R.string.dynamic_base_url)).port)
         try {
-            val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
             println("== ${activity.javaClass.simpleName}")

@@ -37,12 +37,15 @@ import wendu.dsbridge.DWebView
 
 class BridgeWebActivity : BaseActivity<ActivityBridgeWebBinding>() {
 
+    @JvmField
     var isReady = false
+    @JvmField
     var isPageLoading = true
     var isTitleEmpty = false
 
     lateinit var webImageHandler: ImageHandler
     lateinit var webJsApi: WebJsApi
+    @JvmField
     var pendingPermissionRequest: PermissionRequest? = null
 
     val filePickerLauncher =
@@ -53,6 +56,7 @@ class BridgeWebActivity : BaseActivity<ActivityBridgeWebBinding>() {
     companion object {
         const val DEFAULT_VALUE = 0
 
+        @JvmStatic
         fun showError(activity: BridgeWebActivity, errorCode: Int, description: String) {
             activity.binding.llWebContent.visibility = View.GONE
             activity.binding.webView.visibility = View.GONE

@@ -142,7 +142,7 @@ object DeviceUtils {
             deviceId = Settings.Secure.getString(
                 context.contentResolver,
                 Settings.Secure.ANDROID_ID
-            )
+            ) ?: ""
 
             // 备用方案
             if (deviceId.isEmpty()) {

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.base.BaseActivity
+import kotlin.jvm.internal.Ref
 
 object DialogUtils {
 
@@ -98,5 +99,20 @@ object DialogUtils {
         }
 
         dialog.show()
+    }
+
+    /** The OK click of showErrorPromptDialog: dismiss, then run onConfirm. */
+    fun handleDialogClick(dialog: Dialog, onConfirm: () -> Unit, view: View) {
+        dialog.dismiss()
+        onConfirm()
+    }
+
+    /** The OK click of showLimitReachedDialog: onConfirm runs once, guarded by [confirmed]. */
+    fun onLimitReachedConfirm(confirmed: Ref.BooleanRef, dialog: Dialog, onConfirm: () -> Unit, view: View) {
+        if (!confirmed.element) {
+            confirmed.element = true
+            dialog.dismiss()
+            onConfirm()
+        }
     }
 }

@@ -112,4 +112,15 @@ object LocationUtils {
         })
         task2.addOnFailureListener { e -> onLastLocationError(function, e) }
     }
+
+    /** Hands a fix to the (longitude, latitude) callback, or "0","0" when there is none. */
+    fun handleLocation(callback: Function2<*, *, *>, location: Location?) {
+        @Suppress("UNCHECKED_CAST")
+        val onResult = callback as (String, String) -> Unit
+        if (location != null) {
+            onResult(location.longitude.toString(), location.latitude.toString())
+        } else {
+            onResult("0", "0")
+        }
+    }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.torlavel.ph.data.remote
 
 import android.content.Intent
@@ -20,7 +21,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
-import Z3.k_2
+import okio.Buffer
 
 class ApiInterceptor : Interceptor {
     private val gson = Gson()
@@ -297,9 +298,9 @@ class ApiInterceptor : Interceptor {
 
     private fun getBodyAsString(body: RequestBody): String? {
         return try {
-            val buffer = k_2()
+            val buffer = Buffer()
             body.writeTo(buffer)
-            val str = buffer.N()
+            val str = buffer.readUtf8()
             val contentType = body.contentType()
             // A JSON-typed part holding a quoted string is unwrapped, so "\"abc\"" becomes abc. If
             // parsing fails, the raw text is kept.

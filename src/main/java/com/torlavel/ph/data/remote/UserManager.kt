@@ -4,6 +4,13 @@ import com.torlavel.ph.util.CryptoUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.torlavel.ph.data.remote.loginSendOtp as loginSendOtpTwin
+import com.torlavel.ph.data.remote.logout as logoutTwin
+import com.torlavel.ph.data.remote.register as registerTwin
+import com.torlavel.ph.data.remote.registerSendOtp as registerSendOtpTwin
+import com.torlavel.ph.data.remote.registerVerifyOtp as registerVerifyOtpTwin
+import com.torlavel.ph.data.remote.resetPwdSendOtp as resetPwdSendOtpTwin
+import com.torlavel.ph.data.remote.resetPwdSubmit as resetPwdSubmitTwin
 
 /**
  * 用户管理器（协程版本）
@@ -15,7 +22,7 @@ object UserManager {
      * The service is built on first use, not when the object loads. Kotlin's default lazy is
      * synchronized, so concurrent first calls still create a single instance.
      */
-    private val userService: UserService by lazy {
+    internal val userService: UserService by lazy {
         val retrofit = RetrofitClient.getInstance()
         retrofit.create(UserService::class.java)
     }
@@ -51,7 +58,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.registerSendOtp(mobile)
+                registerSendOtpTwin(mobile)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -66,7 +73,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.registerVerifyOtp(mobile, otp)
+                registerVerifyOtpTwin(mobile, otp)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -86,9 +93,9 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                // The service takes pwd and rpwd first, then mobile and otk. This order differs
+                // The twin takes pwd and rpwd first, then mobile and otk. This order differs
                 // from this method's parameters, so both signatures must change together.
-                userService.register(pwd, rpwd, mobile, otk)
+                registerTwin(pwd, rpwd, mobile, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -105,7 +112,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.loginSendOtp(mobile, otk)
+                loginSendOtpTwin(mobile, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -121,8 +128,8 @@ object UserManager {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
 
-                // The service takes pwd before mobile, the reverse of this method's parameters.
-                userService.loginByPassword(pwd, mobile)
+                // The twin takes pwd before mobile, the reverse of this method's parameters.
+                com.torlavel.ph.data.remote.loginByPassword(pwd, mobile)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -139,7 +146,7 @@ object UserManager {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
 
-                userService.loginByOtp(mobile, otp)
+                com.torlavel.ph.data.remote.loginByOtp(mobile, otp)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -172,7 +179,7 @@ object UserManager {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
                 // rtk goes before rs, matching this method's parameters.
-                userService.fastLoginBiometric(rtk, rs)
+                com.torlavel.ph.data.remote.fastLoginBiometric(rtk, rs)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -183,7 +190,7 @@ object UserManager {
     /**
      * 快速登录 - 密码模式公钥加密
      */
-    private fun encryptPassword(password: String): String {
+    internal fun encryptPassword(password: String): String {
         // Shadows the parameter so the encrypted result can be reassigned. If the branch below
         // does not run, the input is returned unchanged.
         var password = password;
@@ -217,11 +224,9 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                // The password is encrypted before the request, and only on this path.
-                // loginByPassword sends pwd as given. A failure inside encryptPassword is
-                // rethrown, caught by the catch below and turned into null, like any network
-                // error.
-                userService.fastLoginPassword(encryptPassword(pwd), rtk)
+                // The twin encrypts the password before the request. A failure there is
+                // caught and turned into null, like any network error.
+                com.torlavel.ph.data.remote.fastLoginPassword(pwd, rtk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -249,8 +254,8 @@ object UserManager {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
                 // faceImg goes third, ahead of act1 and act2, while this method's parameters list
-                // it after them. Keep the service order when editing either side.
-                userService.faceRecognition(
+                // it after them. Keep the twin's order when editing either side.
+                com.torlavel.ph.data.remote.faceRecognition(
                     img1,
                     img2,
                     faceImg,
@@ -277,7 +282,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.getUserInfo()
+                com.torlavel.ph.data.remote.getUserInfo()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -292,7 +297,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.getLoanProductConfig(pType)
+                com.torlavel.ph.data.remote.getLoanProductConfig(pType)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -310,7 +315,7 @@ object UserManager {
                 // Logout also waits for the key exchange. If the key is not ready, no request is
                 // sent and the caller gets null.
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.logout()
+                logoutTwin()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -342,7 +347,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.sendDeactivateOtp()
+                com.torlavel.ph.data.remote.sendDeactivateOtp()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -357,7 +362,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.submitDeactivation(otp)
+                com.torlavel.ph.data.remote.submitDeactivation(otp)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -374,7 +379,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.unlockVerifyId(mobile, digits, otk)
+                com.torlavel.ph.data.remote.unlockVerifyId(mobile, digits, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -389,7 +394,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.unlockSendOtp(mobile)
+                com.torlavel.ph.data.remote.unlockSendOtp(mobile)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -404,7 +409,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.unlockVerifyOtp(mobile, otp)
+                com.torlavel.ph.data.remote.unlockVerifyOtp(mobile, otp)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -425,7 +430,7 @@ object UserManager {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
                 // The service expects faceId before otk, the reverse of this method's parameters.
                 // Swapping them sends the token in the face field.
-                userService.unlockVerifyFace(mobile, faceId, otk)
+                com.torlavel.ph.data.remote.unlockVerifyFace(mobile, faceId, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -447,7 +452,7 @@ object UserManager {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
                 // Same argument order as register: pwd, rpwd, mobile, otk. It does not follow this
                 // method's parameter order.
-                userService.unlockResetPwd(pwd, rpwd, mobile, otk)
+                com.torlavel.ph.data.remote.unlockResetPwd(pwd, rpwd, mobile, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -464,7 +469,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.resetPwdSendOtp(mobile)
+                resetPwdSendOtpTwin(mobile)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -479,7 +484,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.resetPwdVerifyOtp(mobile, otp)
+                com.torlavel.ph.data.remote.resetPwdVerifyOtp(mobile, otp)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -498,7 +503,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                userService.resetPwdVerifyId(mobile, digits, otk)
+                com.torlavel.ph.data.remote.resetPwdVerifyId(mobile, digits, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -519,7 +524,7 @@ object UserManager {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
                 // The service expects faceId before otk, the reverse of this method's parameters.
                 // Swapping them sends the token in the face field.
-                userService.resetPwdVerifyFace(mobile, faceId, otk)
+                com.torlavel.ph.data.remote.resetPwdVerifyFace(mobile, faceId, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -541,7 +546,7 @@ object UserManager {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
                 // Same argument order as register: pwd, rpwd, mobile, otk. It does not follow this
                 // method's parameter order.
-                userService.resetPwdSubmit(pwd, rpwd, mobile, otk)
+                resetPwdSubmitTwin(pwd, rpwd, mobile, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -18,6 +18,7 @@ import androidx.activity.t
 import androidx.activity.u
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.Q_2
+import com.torlavel.ph.R
 import com.torlavel.ph.ui.widget.LoadingDialog
 import com.torlavel.ph.util.LoadingManager
 import insets.WindowInsetsListener
@@ -87,7 +88,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         Q_2.u(binding.root, WindowInsetsListener())
 
         // --- APPLY ANIMATION ---
-        overridePendingTransition(2130771996, 2130771997)
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
 
         // Runs after the content view and insets listener are attached, so subclasses see a
         // laid-out binding.
@@ -95,8 +96,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // Observe global loading state and show/hide LoadingDialog
         LoadingManager.isLoading.observe(this) { show ->
             if (show) {
-                // Calls go through ?., so showing and hiding do nothing until a subclass assigns
-                // loadingDialog.
+                // Created on first use, after setContentView, and dropped again in onDestroy.
+                if (loadingDialog == null) loadingDialog = LoadingDialog(this)
                 loadingDialog?.show()
             } else {
                 // Only a dialog that is currently showing is cancelled.
@@ -112,7 +113,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // The transition is overridden after super.finish() so it applies to this exit.
         super.finish()
         // custom exit animation
-        overridePendingTransition(2130771996, 2130771997)
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
     public override fun onDestroy() {
@@ -190,4 +191,20 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * Helper to know if binding has been initialized.
      */
     fun hasBinding(): Boolean = _binding != null
+
+    /** The binding; throws like [binding] outside onCreate..onDestroy. */
+    fun requireBinding(): VB = binding
+
+    /** False once the activity is finishing or destroyed, so late callbacks can skip their UI work. */
+    fun isAlive(): Boolean = !isFinishing && !isDestroyed && hasBinding()
+
+    /** Show the global loading indicator. */
+    fun showLoading() {
+        LoadingManager.show()
+    }
+
+    /** Hide the global loading indicator. */
+    fun hideLoading() {
+        LoadingManager.hide()
+    }
 }

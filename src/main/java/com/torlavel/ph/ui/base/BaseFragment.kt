@@ -5,18 +5,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.C_2
+import androidx.fragment.app.Fragment
 
 /**
  * View lifecycle methods are final. Subclasses supply only inflateBinding and initViews.
  */
-abstract class BaseFragment<VB : ViewBinding> : C_2() {
+abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     var _binding: VB? = null
     /**
      * Valid only between onCreateView and onDestroyView. The !! throws outside that window.
      */
-    protected val binding: VB
+    val binding: VB
         get() = _binding!!
 
     /**

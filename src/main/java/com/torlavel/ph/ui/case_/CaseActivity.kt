@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.U_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import caselist.CaseAdapter
 import caselist.CaseItem
 import caselist.CaseItemAction
@@ -14,7 +14,6 @@ import com.bumptech.glide.d_2
 import com.torlavel.ph.ui.base.BaseActivity
 import com.torlavel.ph.ui.widget.CommonNavbar
 import databinding.ActivityCaseBinding
-import kotlin.collections.v_2
 
 /**
  * Case list activity displaying case options as a list.
@@ -73,7 +72,7 @@ class CaseActivity: BaseActivity<ActivityCaseBinding>() {
 
         // List order is display order. Each action carries the index 0 or 1 in the same order as
         // the entries.
-        val items = v_2.h(
+        val items = listOf(
             CaseItem(
                 "Start Liveness Detection",
                 CaseItemAction(this@CaseActivity, 0)
@@ -85,9 +84,9 @@ class CaseActivity: BaseActivity<ActivityCaseBinding>() {
         )
 
         with(binding.recyclerView) {
-            layoutManager = LinearLayoutManager()
+            layoutManager = LinearLayoutManager(this@CaseActivity)
             adapter = CaseAdapter(items)
-            addItemDecoration(k_2(this@CaseActivity))
+            addItemDecoration(DividerItemDecoration(this@CaseActivity, DividerItemDecoration.VERTICAL))
         }
     }
 

@@ -21,7 +21,6 @@ import app.ui.callback.HomeAdapter
 import homeui.HomeButtonClickListener
 import app.ui.callback.HomeClickHandler
 import homeui.HomeFloatingClickHandler
-import kotlin.collections.F_2
 import kotlinx.coroutines.launch
 
 /**
@@ -76,7 +75,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     }
 
     override fun initViews() {
-        val list = F_2.d
+        val list = emptyList<Any>()
         adapter = HomeAdapter(
             list,
             HomeClickHandler(this, 0),
@@ -86,7 +85,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
         binding.recyclerView.apply {
             requireContext()
-            layoutManager = LinearLayoutManager()
+            layoutManager = LinearLayoutManager(requireContext())
             adapter = this@HomeFragment.adapter
         }
 
@@ -110,6 +109,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // destroyed.
         lifecycleScope.launch { loadHomeData(this@HomeFragment) }
     }
+
+    /** Pull-to-refresh and the retry button reload the data. */
+    fun refresh() = loadData()
 
     /**
      * Show and hide transactions don't trigger onResume, so becoming visible again reloads here.

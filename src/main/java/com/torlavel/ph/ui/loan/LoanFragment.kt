@@ -1,6 +1,7 @@
 package com.torlavel.ph.ui.loan
 
 import app.loan.LoanFragmentLifecycleCollector
+import app.loan.LoadLoanProductsAction
 import app.loan.LoanProductAdapter
 import app.loan.UiCallback
 import app.ui.callback.ActivityCallbacks
@@ -55,8 +56,11 @@ class LoanFragment : BaseFragment<FragmentLoanBinding>() {
     }
 
     fun loadLoans() {
-        lifecycleScope.launch(block = LoanFragmentLifecycleCollector(this, null))
+        lifecycleScope.launch { LoadLoanProductsAction(this@LoanFragment)() }
     }
+
+    /** Pull-to-refresh reloads the products. */
+    fun refresh() = loadLoans()
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)

@@ -33,6 +33,7 @@ import app.liveness.DispatchRunnable
 import app.loan.UiCallback
 import app.login.ActionClickListener
 import app.login.BackPressedHandler
+import app.login.CheckMobileCoroutine
 import app.login.DialogButtonClickListener
 import login.FastLoginDelegate
 import app.login.LoginButtonListener
@@ -111,8 +112,7 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
         delegate.selectionBinding.tvMobile.text = maskedMobile
         Glide.with(activity)
             .load(if (avatar.isEmpty()) R.drawable.ic_avatar_default else avatar)
-            .j()
-            .e()
+            .circleCrop()
             .into(delegate.selectionBinding.ivAvatar)
         delegate.selectionBinding.btnBiometric.visibility = if (biometricAvailable) View.VISIBLE else View.GONE
         delegate.selectionBinding.btnBiometric.setOnClickListener(ActionClickListener(delegate, 0))
@@ -191,7 +191,7 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
         if (mobile.isEmpty() || password.isEmpty()) {
             return
         }
-        lifecycleScope.launch(block = LoginSendOtpCoroutine(this, null))
+        lifecycleScope.launch { LoginSendOtpCoroutine(this@LoginActivity) }
     }
 
     fun showOtpStep() {
@@ -272,6 +272,11 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
         binding.layoutStepOtp.root.visibility = View.GONE
         binding.layoutStepPwd.root.visibility = View.GONE
         binding.layoutStepLock.root.visibility = View.VISIBLE
+        // Reached from the fast-login password panel too, so the scroll view that holds the step
+        // is shown and the fast-login panels are hidden.
+        binding.scrollView.visibility = View.VISIBLE
+        binding.layoutFastSelection.root.visibility = View.GONE
+        binding.layoutFastPassword.root.visibility = View.GONE
         binding.layoutStepLock.root.run {
             val tvNumber = findViewById<TextView>(R.id.tvAccountNumber)
             val tvStatus = findViewById<TextView>(R.id.tvAccountStatus)
@@ -291,7 +296,34 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
         }
     }
 
+    /** The step shown now, as the activity-result callback reads it. */
+    val mode: LoginMode
+        get() = currentStep
+
+    /** The entered number, as the code-login callback reads it. */
+    val phone: String
+        get() = mobile
+
+    fun switchMode(step: LoginMode) = setStep(step)
+
+    /**
+     * Called when the unlock screen returns while the lock step is shown: the number is checked
+     * again, which leads to the password step once unlocked or back to the lock step.
+     */
+    fun checkLockState() {
+        showPhoneStep()
+        if (mobile.isNotEmpty()) {
+            lifecycleScope.launch { CheckMobileCoroutine(this@LoginActivity) }
+        }
+    }
+
     companion object {
         const val INITIAL_VALUE = 0
+
+        fun showPasswordStep(activity: LoginActivity) = activity.showPwdStep()
+
+        fun showOtpStep(activity: LoginActivity) = activity.showOtpStep()
+
+        fun onLoginSuccess(activity: LoginActivity, data: LoginData) = activity.onLoginSuccess(data)
     }
 }

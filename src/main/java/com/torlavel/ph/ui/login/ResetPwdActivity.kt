@@ -29,6 +29,10 @@ class ResetPwdActivity : BaseActivity<ActivityResetPwdBinding>() {
     var verificationToken: String = ""
     var isProcessing: Boolean = false
 
+    /** True when the code step led to the ID step, which a failed face check returns to. */
+    val verifyById: Boolean
+        get() = isProcessing
+
     override fun inflateBinding(inflater: LayoutInflater): ActivityResetPwdBinding = ActivityResetPwdBinding.inflate(inflater)
 
     /**

@@ -17,6 +17,10 @@ class SetPasswordActivity : BaseActivity<ActivitySetPasswordBinding>() {
     var mobileNumber = ""
     var verificationToken = ""
 
+    /** The number being registered, as the submit click handler reads it. */
+    val phone: String
+        get() = mobileNumber
+
     override fun inflateBinding(inflater: LayoutInflater): ActivitySetPasswordBinding = ActivitySetPasswordBinding.inflate(inflater)
 
     override fun initViews() {

@@ -131,6 +131,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (granted) {
                 LogUtils.d("MainActivity", "Location permission already granted, fetching location in onResume")
                 LocationUtils.requestLocation(this, LocationCallbackHandler(this, 3))
+                locationRequested = true
             }
         }
     }

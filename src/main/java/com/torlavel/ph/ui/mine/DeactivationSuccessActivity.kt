@@ -19,7 +19,7 @@ import databinding.ActivityDeactivationSuccessBinding
  */
 class DeactivationSuccessActivity : BaseActivity<ActivityDeactivationSuccessBinding>() {
 
-    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityDeactivationSuccessBinding {
         val view = inflater.inflate(R.layout.activity_deactivation_success, null, false)
         // missingId follows the same pattern as the other screens: it always names the next view
         // looked up, for the exception below.

@@ -34,7 +34,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
      */
     val clickHistory = ArrayList<Int>()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMineBinding {
         val view = inflater.inflate(R.layout.fragment_mine, container, false)
         // missingId names the view whose lookup failed. The navbar is required but not stored in
         // the binding.
@@ -75,7 +75,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
     }
 
     override fun initViews() {
-        binding.tvMobile.text = SessionManager.getMobile()
+        binding.tvMobile.text = SessionManager.mobile
 
         // The avatar passes 0 and the mobile text passes 4. The rows below pass 5 to 10, then 1 to
         // 3.
@@ -149,6 +149,9 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
     fun loadUserData() {
         viewLifecycleOwner.lifecycleScope.launch(block = MineUserInfoCoroutine(this@MineFragment, null))
     }
+
+    /** Pull-to-refresh reloads the user data. */
+    fun refresh() = loadUserData()
 
     fun recordClick(clickType: Int) {
         // Each call adds exactly one entry, so dropping at most one keeps the window at nine. On

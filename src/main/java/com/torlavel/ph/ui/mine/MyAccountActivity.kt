@@ -18,7 +18,7 @@ import app.account.MyAccountClickListener
  */
 class MyAccountActivity : BaseActivity<ActivityMyAccountBinding>() {
 
-    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityMyAccountBinding {
         val view = inflater.inflate(R.layout.activity_my_account, null, false)
         // missingId names the card or navbar whose lookup failed, for the exception below.
         var missingId = R.id.card_bank

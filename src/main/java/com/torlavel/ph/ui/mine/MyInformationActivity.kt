@@ -19,7 +19,7 @@ import databinding.MyInformationBinding
  * method throws instead of returning a binding.
  */
 class MyInformationActivity : BaseActivity<MyInformationBinding>() {
-    override fun inflateBinding(inflater: LayoutInflater): ScreenBinding {
+    override fun inflateBinding(inflater: LayoutInflater): MyInformationBinding {
         val view = inflater.inflate(R.layout.activity_my_information, null, false)
         // 当前查找的 ID，缺失时用于报错
         var missingId = R.id.card_info_1

@@ -16,7 +16,7 @@ import databinding.SettingsBinding
 import rowbinding.RowItemBinding
 
 class SettingsActivity : BaseActivity<SettingsBinding>() {
-    override fun inflateBinding(inflater: LayoutInflater): ScreenBinding {
+    override fun inflateBinding(inflater: LayoutInflater): SettingsBinding {
         val view = inflater.inflate(R.layout.activity_settings, null, false)
         // 当前查找的 ID，缺失时用于报错
         var missingId = R.id.card_setting_1
@@ -78,6 +78,13 @@ class SettingsActivity : BaseActivity<SettingsBinding>() {
         card2.findViewById<ImageView>(R.id.iv_icon)?.setImageResource(R.drawable.ic_message_circle)
         card2.findViewById<TextView>(R.id.tv_title)?.setText(R.string.item_feedback)
         card2.setOnClickListener(SettingsClickListener(this, 1))
+
+        // The first row logs out, after a confirmation.
+        RowItemBinding.bind(binding.root.findViewById(R.id.item_row_1)).apply {
+            titleView.setText(R.string.settings_logout)
+            iconView.setImageResource(R.drawable.v5_system_settings)
+            rowLayout.setOnClickListener(SettingsClickListener(this@SettingsActivity, 2))
+        }
     }
 
 }

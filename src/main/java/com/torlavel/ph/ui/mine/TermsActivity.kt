@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * @see TermsBinding
  */
 class TermsActivity : BaseActivity<TermsBinding>() {
-    override fun inflateBinding(inflater: LayoutInflater): ScreenBinding {
+    override fun inflateBinding(inflater: LayoutInflater): TermsBinding {
         val view = inflater.inflate(R.layout.activity_terms, null, false)
         // 当前查找的 ID，缺失时用于报错
         var missingId = R.id.navbar

@@ -32,6 +32,9 @@ class QRScanActivity : BaseActivity<QRScanBinding>() {
     private val RESULT_USER_CLOSED = 2
     var resultCode: Int = RESULT_USER_CLOSED
 
+    /** Set once a code has been read; later frames are then dropped. */
+    var scanCompleted = false
+
     override fun inflateBinding(inflater: LayoutInflater): QRScanBinding {
         val view = inflater.inflate(2131492902, null, false)
         // Fails the same way generated view bindings do when a required view is missing
@@ -61,7 +64,7 @@ class QRScanActivity : BaseActivity<QRScanBinding>() {
             val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
             cameraProviderFuture.addListener(TaskRunnable(8, this, cameraProviderFuture), f_2.o(this))
         } else {
-            permissionLauncher.b("android.permission.CAMERA")
+            permissionLauncher.launch("android.permission.CAMERA")
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowInsets
-import androidx.appcompat.view.menu.h_2
+import databinding.ActivitySplashBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.d_2
@@ -14,16 +14,16 @@ import com.torlavel.ph.ui.base.BaseActivity
 import insets.WindowInsetsHelper
 import keyexchange.KeyExchange
 import kotlinx.coroutines.launch
-import runnables.DispatchRunnable
+import app.callbacks.DispatchRunnable
 
-class SplashActivity : BaseActivity<h_2>() {
+class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     /**
      * The delay is in milliseconds, so 2000 posts the dispatch two seconds after initViews.
      */
     private val handleDelay = 2000
 
-    override fun inflateBinding(inflater: LayoutInflater): h_2 {
+    override fun inflateBinding(inflater: LayoutInflater): ActivitySplashBinding {
         val view = inflater.inflate(2131492907, null, false)
         // Fails the same way generated view bindings do when a required view is missing
         fun findRequired(id: Int): View = d_2.j(id, view)
@@ -31,7 +31,7 @@ class SplashActivity : BaseActivity<h_2>() {
 
         findRequired(2131296588)
         findRequired(2131296933)
-        return h_2(view as ConstraintLayout, 20)
+        return ActivitySplashBinding(view as ConstraintLayout)
     }
 
     override fun initViews() {

@@ -77,4 +77,7 @@ class AgreementBottomView constructor(
         (binding.state as Space).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /** Same as checkAgreed. */
+    fun check(): Boolean = checkAgreed()
+
 }

@@ -13,6 +13,7 @@ import com.bumptech.glide.d_2
 import app.login.ActionClickListener
 import app.login.LoginBindings
 import app.theme.styleables.StyleableAttrs
+import com.torlavel.ph.R
 
 class CommonNavbar constructor(
     context: Context,
@@ -46,7 +47,7 @@ class CommonNavbar constructor(
 
         // Without XML attrs, the title stays as inflated and the back view stays visible.
         if (attrs != null) {
-            val ty = context.obtainStyledAttributes(attrs, StyleableAttrs.groupAttrs)
+            val ty = context.obtainStyledAttributes(attrs, R.styleable.groupAttrs)
             val title = ty.getString(1)
             // The back button is shown unless the attribute says otherwise.
             val canBack = ty.getBoolean(0, true)
@@ -76,5 +77,20 @@ class CommonNavbar constructor(
 
     fun setOnCloseClickListener(listener: View.OnClickListener) {
         (binding.extra as ImageView).setOnClickListener(listener)
+    }
+
+    /** Same as attachTo. */
+    fun bindTo(activity: ComponentActivity) = attachTo(activity)
+
+    /** Shows or hides the back button, as setBackVisible. */
+    fun refresh(backVisible: Boolean) = setBackVisible(backVisible)
+
+    companion object {
+        /** The screens write navbar.attachTo(activity) in these static forms. */
+        fun attach(navbar: CommonNavbar, activity: ComponentActivity) = navbar.attachTo(activity)
+
+        fun attachActivity(navbar: CommonNavbar, activity: ComponentActivity) = navbar.attachTo(activity)
+
+        fun setup(navbar: CommonNavbar, activity: ComponentActivity) = navbar.attachTo(activity)
     }
 }

@@ -25,7 +25,7 @@ class PasswordInputView(
 ) : LinearLayout(context, attrs, 0) {
 
     private val binding: LayoutStepPhoneBinding
-    private var passwordVisible = false
+    var passwordVisible = false
 
     val editText: EditText get() = binding.etPassword
 
@@ -38,7 +38,7 @@ class PasswordInputView(
         val paddingPx = (16 * resources.displayMetrics.density + 0.5f).toInt()
         setPadding(paddingPx, 0, 0, 0)
 
-        LayoutInflater.from(context).inflate(R.layout.layout_step_phone, this)
+        LayoutInflater.from(context).inflate(R.layout.view_password_input, this)
         // Both child views are required; a missing one is reported by its resource name
         val etPassword = d_2.j(2131296533, this) as EditText?
             ?: throw NullPointerException(
@@ -81,6 +81,10 @@ class PasswordInputView(
     // Text API
     fun getText(): String = binding.etPassword.text.toString()
 
+    /** The entered password, as getText(). */
+    val text: String
+        @JvmName("textValue") get() = getText()
+
     fun addTextWatcher(watcher: TextWatcher) {
         binding.etPassword.addTextChangedListener(watcher)
     }
@@ -102,6 +106,9 @@ class PasswordInputView(
             binding.etPassword.setSelection(it.length)
         }
     }
+
+    /** Same as updateTransformation. */
+    fun updateVisibility() = updateTransformation()
 
     // ---------- Validation Functions ----------
     fun hasValidLength(): Boolean {

@@ -23,7 +23,7 @@ class PhoneInputView (
         // The inflated root becomes a child of this view and is later cast to LinearLayout, so the
         // layout root must be one.
         val root = LayoutInflater.from(context)
-            .inflate(R.layout.item_card, this, false)
+            .inflate(R.layout.view_phone_input, this, false)
         addView(root)
 
         // Both child views are required; a missing one is reported by its resource name
@@ -72,6 +72,15 @@ class PhoneInputView (
         set(phone) {
             (binding.i as EditText).setText(phone)
         }
+
+    /** Function forms of the phoneNumber property, as other screens call it. */
+    @JvmName("readPhoneNumber")
+    fun getPhoneNumber(): String = phoneNumber
+
+    @JvmName("writePhoneNumber")
+    fun setPhoneNumber(phone: String) {
+        phoneNumber = phone
+    }
 
     /**
      * Counts raw text length without checking that it is digits: 11 with a leading 0, otherwise

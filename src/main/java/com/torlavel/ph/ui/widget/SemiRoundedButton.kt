@@ -139,6 +139,11 @@ class SemiRoundedButton : LinearLayout {
         textView.setText(text)
     }
 
+    /** The label as a property (`button.text = …`). */
+    var text: CharSequence?
+        @JvmName("textValue") get() = textView.text
+        @JvmName("assignText") set(value) { textView.text = value }
+
     fun setImageDrawable(drawable: Drawable?) {
         if (drawable == null) {
             imageView.visibility = View.GONE

@@ -1,0 +1,4 @@
+package app.bridge
+
+/** Some callers import the web page navigator from this package. */
+typealias BridgeNavigator = navigation.BridgeNavigator

@@ -1,0 +1,4 @@
+package databinding
+
+/** The case screen binding (navbar and list). */
+typealias ActivityCaseBinding = viewbinding.NavbarRecyclerBinding

@@ -1,0 +1,4 @@
+package databinding
+
+/** The fast-login helpers read the login screen's binding by this name. */
+typealias ActivityLoginBinding = binding.LayoutLoginBinding

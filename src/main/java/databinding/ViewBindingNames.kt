@@ -1,0 +1,19 @@
+package databinding
+
+// The screens import these view bindings (written in viewbinding/) under this package.
+typealias ActivityBiometricEnableBinding = viewbinding.ActivityBiometricEnableBinding
+typealias ActivityContactUsBinding = viewbinding.ActivityContactUsBinding
+typealias ActivityDeactivationSuccessBinding = viewbinding.ActivityDeactivationSuccessBinding
+typealias ActivityMyAccountBinding = viewbinding.ActivityMyAccountBinding
+typealias ActivityRegisterBinding = viewbinding.ActivityRegisterBinding
+typealias ActivityResetPwdBinding = viewbinding.ActivityResetPwdBinding
+typealias ActivitySetPasswordBinding = viewbinding.ActivitySetPasswordBinding
+typealias FragmentLoanBinding = viewbinding.FragmentLoanBinding
+typealias FragmentMineBinding = viewbinding.FragmentMineBinding
+typealias LivenessBinding = viewbinding.LivenessBinding
+typealias MyInformationBinding = viewbinding.MyInformationBinding
+typealias QRScanBinding = viewbinding.QRScanBinding
+typealias SettingsBinding = viewbinding.SettingsBinding
+typealias TermsBinding = viewbinding.TermsBinding
+typealias WealthBinding = viewbinding.WealthBinding
+typealias LayoutStepPhoneBinding = viewbinding.LayoutStepPhoneBinding

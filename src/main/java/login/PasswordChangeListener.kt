@@ -1,0 +1,4 @@
+package login
+
+/** ResetPwdActivity and SetPasswordActivity name the password-field watcher by this name. */
+typealias PasswordChangeListener = app.login.PasswordTextWatcher2

@@ -1,0 +1,4 @@
+package permission
+
+/** QRScanActivity's camera-permission result callback. */
+typealias PermissionResultCallback = qrscan.QRScanCallback

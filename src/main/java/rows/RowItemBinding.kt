@@ -1,0 +1,4 @@
+package rows
+
+/** The list-row binding under the name this package's readers import. */
+typealias RowItemBinding = rowitem.RowItemBinding

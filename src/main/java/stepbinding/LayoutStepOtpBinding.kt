@@ -1,0 +1,4 @@
+package stepbinding
+
+/** The loan card with one action button, under the name LoanProductViewHolder imports. */
+typealias LayoutStepOtpBinding = viewbinding.LayoutStepOtpBinding

@@ -1,0 +1,19 @@
+/*
+ * Stands for ML Kit's com.google.mlkit.vision.barcode.BarcodeScanner (barcode-scanning, a native
+ * library, not in the build). Only the members the app calls.
+ */
+package com.google.mlkit.vision.barcode;
+
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.io.Closeable;
+import java.util.List;
+
+public interface BarcodeScanner extends Closeable {
+    Task<List<Barcode>> process(InputImage image);
+
+    @Override
+    void close();
+}

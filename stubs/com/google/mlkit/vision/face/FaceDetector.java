@@ -1,0 +1,18 @@
+/*
+ * Stands for ML Kit's com.google.mlkit.vision.face.FaceDetector (face-detection, a native library,
+ * not in the build). Only the members the app calls.
+ */
+package com.google.mlkit.vision.face;
+
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.io.Closeable;
+import java.util.List;
+
+public interface FaceDetector extends Closeable {
+    Task<List<Face>> process(InputImage image);
+
+    @Override
+    void close();
+}
