@@ -14,14 +14,13 @@ import ui.loanlist.LoanProductViewHolder
 object FontFileUtils {
 
     /**
-     * The Loan tab's card for each item: the credit line shows its state card (credit limit, loan
-     * due, repay, submitted), the personal loan the product card that knows its pre-approval, the
-     * business loan the other product card, and the bottom card the single-button card.
+     * The Loan tab's card for each item: every product shows its state card (credit limit, loan
+     * due, repay, submitted), as on the home screen, and the bottom card the single-button card.
      */
     fun viewTypeOf(item: LoanProductItem): Int = when (item.type) {
         LoanType.CREDIT -> 5
-        LoanType.PERSONAL -> 2
-        LoanType.BUSINESS -> 4
+        LoanType.PERSONAL -> 5
+        LoanType.BUSINESS -> 5
         LoanType.BOTTOM_CARD -> 1
     }
 

@@ -11,7 +11,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.camera.core.impl.utils.futures.AsyncFunction
-import androidx.camera.lifecycle.LifecycleCameraProvider
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.constraintlayout.core.state.Interpolator
 import androidx.constraintlayout.core.state.Transition

@@ -117,6 +117,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.navigation.selectedItemId = id
     }
 
+    /** A page's switchToTab brings this screen back with the tab to select. */
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        intent.getIntExtra("extra_tab_id", 0).takeIf { it != 0 }?.let { selectNavItem(it) }
+    }
+
     override fun onResume() {
         super.onResume()
 

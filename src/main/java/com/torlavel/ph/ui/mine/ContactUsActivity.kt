@@ -88,7 +88,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>() {
             rowLayout.findViewById<TextView>(R.id.tv_row_title)?.text = getString(R.string.v5_bpi_customer_service)
             // Each row passes its own index from 0 to 4 to ContactUsClickListener. That number is
             // the only thing telling the rows apart, so keep each one unique.
-            rowLayout.setOnClickListener(ContactUsClickListener(this@ContactUsActivity, 3))
+            rowLayout.setOnClickListener(ContactUsClickListener(this@ContactUsActivity, 0))
         }
 
         binding.globeRow.apply {
@@ -108,7 +108,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>() {
         binding.emailRow.apply {
             rowLayout.findViewById<ImageView>(R.id.iv_row_icon)?.setImageResource(R.drawable.v5_contact_us_email)
             rowLayout.findViewById<TextView>(R.id.tv_row_title)?.text = getString(R.string.v5_email1)
-            rowLayout.setOnClickListener(ContactUsClickListener(this@ContactUsActivity, 0))
+            rowLayout.setOnClickListener(ContactUsClickListener(this@ContactUsActivity, 3))
         }
 
         binding.secondPhoneRow.apply {
