@@ -471,7 +471,8 @@ public final class ApiServer {
     private Reply recoveryVerifyId(Call c, String flow) {
         Store.User u = store.users.get(c.mobile());
         if (u == null) return fail("Account not found");
-        if (!store.checkOtk(flow + "1", u.mobile, c.get("otk"))) return fail("Verification expired, please start again");
+        // After a failed or cancelled face check the app returns to the ID step with the otk of step 2.
+        if (!store.checkOtk(flow + "1", u.mobile, c.get("otk")) && !store.checkOtk(flow + "2", u.mobile, c.get("otk"))) return fail("Verification expired, please start again");
         if (u.idNum == null) return fail("No ID is on file for this account");
         if (limitReached(u, flow)) return limitReply(flow);
         String alnum = u.idNum.replaceAll("[^A-Za-z0-9]", "");

@@ -18,7 +18,8 @@ internal suspend fun UnlockActivity.VerifyFaceCoroutine(faceImage: String) {
     } else {
         val errMsg = resp?.msg ?: "Error"
         ToastUtils.show(this, errMsg)
-        // Other failures return to the ID step for another try; only 1005 ends in FAILED.
-        setStep(UnlockStep.ID)
+        // Other failures return for another try to the ID step, or to the code step when no ID is
+        // on file (the ID step was skipped); only 1005 ends in FAILED.
+        setStep(if (binding.layoutIdInfo.tvIdNumber.text.isNullOrEmpty()) UnlockStep.OTP else UnlockStep.ID)
     }
 }
