@@ -52,3 +52,44 @@ fun runFrames(camera: java.util.concurrent.ExecutorService, timeoutMs: Long = 60
         Thread.sleep(2)
     }
 }
+
+/** Ticks every check box inside [view] (the agreement boxes). */
+fun tickAll(view: android.view.View) {
+    if (view is android.widget.CheckBox) view.isChecked = true
+    if (view is android.view.ViewGroup) for (i in 0 until view.childCount) tickAll(view.getChildAt(i))
+}
+
+/** A face_id from a real api/f/re upload of small JPEGs made here, as the liveness screen sends them for a signed-out user. */
+fun uploadFace(): String = kotlinx.coroutines.runBlocking {
+    com.torlavel.ph.util.SessionManager.atk = ""
+    val files = (1..3).map { i ->
+        java.io.File(RuntimeEnvironment.getApplication().cacheDir, "face$i.jpg").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, it) }
+        }
+    }
+    val now = System.currentTimeMillis()
+    com.torlavel.ph.data.remote.UserManager.faceRecognition(files[0], files[1], 1, 2, files[2], now, now, now - 3000, now)!!.data!!.face_id!!
+}
+
+/**
+ * The enrolled fingerprint sensor, as a device answers: every prompt succeeds at once and hands back
+ * the CryptoObject the app asked for (Robolectric's own prompt shadow gives none).
+ */
+@org.robolectric.annotation.Implements(android.hardware.biometrics.BiometricPrompt::class)
+class EnrolledFingerprint : org.robolectric.shadows.ShadowBiometricPrompt() {
+    @org.robolectric.annotation.Implementation
+    override fun authenticate(
+        crypto: android.hardware.biometrics.BiometricPrompt.CryptoObject,
+        cancel: android.os.CancellationSignal?,
+        executor: java.util.concurrent.Executor,
+        callback: android.hardware.biometrics.BiometricPrompt.AuthenticationCallback
+    ) {
+        val result = org.robolectric.util.ReflectionHelpers.callConstructor(
+            android.hardware.biometrics.BiometricPrompt.AuthenticationResult::class.java,
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject::class.java, crypto),
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 2)
+        )
+        executor.execute { callback.onAuthenticationSucceeded(result) }
+    }
+}
