@@ -32,6 +32,8 @@ class AppRun {
     @Test
     fun run() {
         keystore.AndroidKeyStoreProvider.install()
+        // The device creates the manifest's providers at process start; Robolectric only on first use.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         val server = ApiServer.start(android.net.Uri.parse(app.getString(R.string.dynamic_base_url)).port)
         try {

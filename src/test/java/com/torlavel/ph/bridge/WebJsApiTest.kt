@@ -17,6 +17,7 @@ import android.util.Base64
 import android.widget.Toast
 import androidx.camera.lifecycle.ProcessCameraProvider
 import com.appsflyer.AppsFlyerLib
+import com.facebook.internal.FacebookInitProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.torlavel.ph.R
@@ -119,6 +120,7 @@ class WebJsApiTest {
 
     @Test
     fun toastLoadingAndEventsReachTheirHelpers() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         call("showToast", "Saved")
         assertEquals("Saved", toastText())
         call("showToast", JSONObject().put("message", "Kept longer").put("duration", 1))
@@ -137,6 +139,7 @@ class WebJsApiTest {
         AppsFlyerLib.getInstance().setDebugLog(true)
         call("reportEvent", JSONObject().put("event", "h5_apply").put("parameters", JSONObject().put("amount", 5000)))
         assertTrue(ShadowLog.getLogsForTag("AppsFlyer").any { it.msg.startsWith("event h5_apply {amount=5000}") })
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "logEvent h5_apply Bundle[{amount=5000}]" })
         AppsFlyerLib.getInstance().setDebugLog(false)
     }
 
