@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import apiserver.ApiServer
 import app.login.UnlockStep
 import com.torlavel.ph.R
 import com.torlavel.ph.ServerRule
@@ -159,10 +160,14 @@ class UnlockTest {
         enterCode("9171234569")
         waitUntil { unlock.currentStep == UnlockStep.ID }
         enterId("6789")
-        answerLiveness("unknown")
-        assertEquals(UnlockStep.WAITING, unlock.currentStep)
-        unlock.onBackPressedDispatcher.onBackPressed()
-        assertEquals(UnlockStep.WAITING, unlock.currentStep)
+        waitUntil { shadowOf(unlock).peekNextStartedActivityForResult() != null }
+        // The server is held (its handler waits for its store) so that the reply can't come before the checks.
+        synchronized(ApiServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server.server)) {
+            answerLiveness("unknown")
+            assertEquals(UnlockStep.WAITING, unlock.currentStep)
+            unlock.onBackPressedDispatcher.onBackPressed()
+            assertEquals(UnlockStep.WAITING, unlock.currentStep)
+        }
         waitUntil { toastText() == "Face verification failed, please try again" }
         assertEquals(UnlockStep.ID, unlock.currentStep)
         enterId("6789")

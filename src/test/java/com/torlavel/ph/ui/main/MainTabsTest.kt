@@ -182,6 +182,9 @@ class MainTabsTest {
             cards[3].findViewById<View>(R.id.btn_loan_action).performClick()
             assertEquals("#/LoanApplyPage", opened(main))
 
+            // The tab also loaded when it was created; that reply may still be on its way.
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
             var loads = 0
             main.loanFragment.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 override fun onChanged() { loads++ }
