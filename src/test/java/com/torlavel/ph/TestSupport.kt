@@ -16,6 +16,9 @@ class ServerRule : ExternalResource() {
     }
 
     override fun after() = server.stop()
+
+    /** Runs [block] while the server holds its replies (its handler waits for its store), so none can overtake it. */
+    fun <T> held(block: () -> T): T = synchronized(ApiServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server), block)
 }
 
 /** Runs the main looper until [done] holds, while the app's network calls finish on their own threads. */

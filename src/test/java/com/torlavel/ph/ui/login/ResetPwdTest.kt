@@ -139,10 +139,13 @@ class ResetPwdTest {
         answerLiveness(Activity.RESULT_CANCELED)
         assertEquals(ResetStep.ID, reset.currentStep)
         box(R.id.layout_step_id).setText("5678")
-        answerLiveness(faceId = "unknown")
-        assertEquals(ResetStep.LIVENESS, reset.currentStep)
-        reset.onBackPressedDispatcher.onBackPressed()
-        assertEquals(ResetStep.ID, reset.currentStep)
+        waitUntil { shadowOf(reset).peekNextStartedActivityForResult() != null }
+        server.held {
+            answerLiveness(faceId = "unknown")
+            assertEquals(ResetStep.LIVENESS, reset.currentStep)
+            reset.onBackPressedDispatcher.onBackPressed()
+            assertEquals(ResetStep.ID, reset.currentStep)
+        }
         waitUntil { toastText() == "Face verification failed, please try again" }
         assertEquals(ResetStep.ID, reset.currentStep)
         reset.onBackPressedDispatcher.onBackPressed()

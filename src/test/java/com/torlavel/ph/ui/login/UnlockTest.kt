@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import apiserver.ApiServer
 import app.login.UnlockStep
 import com.torlavel.ph.R
 import com.torlavel.ph.ServerRule
@@ -161,8 +160,7 @@ class UnlockTest {
         waitUntil { unlock.currentStep == UnlockStep.ID }
         enterId("6789")
         waitUntil { shadowOf(unlock).peekNextStartedActivityForResult() != null }
-        // The server is held (its handler waits for its store) so that the reply can't come before the checks.
-        synchronized(ApiServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server.server)) {
+        server.held {
             answerLiveness("unknown")
             assertEquals(UnlockStep.WAITING, unlock.currentStep)
             unlock.onBackPressedDispatcher.onBackPressed()
