@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SynchronizedLazy implements Lazy, Serializable {
     public volatile Function0 initializer;
     // Named "e" because the updater below looks the field up by that name
-    public volatile Object e;
+    public volatile Object e = UninitializedMarker.UNINITIALIZED;
     @NotNull
     public static final Companion Companion = new Companion(null);
     public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(

@@ -7,7 +7,6 @@ import app.util.SuppressedExceptions
 import common.LibraryFunctions
 import lazy.InitializedLazy
 import lazy.SynchronizedLazy
-import lazy.UninitializedMarker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,7 +49,6 @@ class LibraryCopiesTest {
         var calls = 0
         val lazy = SynchronizedLazy().apply {
             initializer = { calls++; "value" }
-            e = UninitializedMarker.UNINITIALIZED
         }
         assertEquals("Lazy value not initialized yet.", lazy.toString())
         assertEquals("value", lazy.value)

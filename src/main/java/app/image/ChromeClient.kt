@@ -97,7 +97,13 @@ class ChromeClient(
         }
 
         if (missingPermissions.isEmpty()) {
-            request.grant(resources)
+            // The user answers for the page, which is named: nothing is granted unasked.
+            AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.web_permission_request, request.origin.toString()))
+                .setPositiveButton(android.R.string.ok) { _, _ -> request.grant(resources) }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> request.deny() }
+                .setOnCancelListener { request.deny() }
+                .show()
         } else {
             activity.pendingPermissionRequest = request
             activity.filePickerLauncher.launch(

@@ -8,6 +8,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
 import android.webkit.DownloadListener
+import android.webkit.MimeTypeMap
 import com.torlavel.ph.R
 import com.torlavel.ph.bridge.BridgeWebActivity
 import com.torlavel.ph.util.LogUtils
@@ -27,13 +28,14 @@ class DownloadHandler(private val activity: BridgeWebActivity) : DownloadListene
                 
                 val imageBytes = Base64.decode(parts[1], Base64.DEFAULT)
                 
-                // Format: img_timestamp.jpg
+                // Format: img_timestamp.ext, with the type that the URI names and its extension
                 val timeStamp = System.currentTimeMillis()
-                val filename = "img_$timeStamp.jpg"
+                val mimeType = parts[0].substringAfter("data:").substringBefore(";")
+                val filename = "img_$timeStamp.${MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "jpg"}"
 
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
-                    put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+                    put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
                     }
@@ -50,7 +52,7 @@ class DownloadHandler(private val activity: BridgeWebActivity) : DownloadListene
 
                     // Open the saved image
                     val intent = Intent(Intent.ACTION_VIEW).apply {
-                        setDataAndType(it, "image/jpeg")
+                        setDataAndType(it, mimeType)
                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
                     context.startActivity(intent)

@@ -1,15 +1,18 @@
 package com.torlavel.ph.bridge
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.PermissionRequest
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.torlavel.ph.R
 import com.torlavel.ph.ServerRule
 import com.torlavel.ph.ui.main.MainActivity
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BridgeWebActivityTest {
@@ -135,7 +139,7 @@ class BridgeWebActivityTest {
     }
 
     @Test
-    fun cameraAndMicrophoneRequestsAreGrantedOnlyWhenBothPermissionsAre() {
+    fun cameraAndMicrophoneRequestsAreGrantedOnlyWhenBothPermissionsAreHeldAndTheUserAllows() {
         val page = open("http://127.0.0.1:1/")
         val answers = mutableListOf<String>()
         val request = object : PermissionRequest() {
@@ -155,6 +159,13 @@ class BridgeWebActivityTest {
         page.onRequestPermissionsResult(asked.requestCode, perms, intArrayOf(granted, granted))
         shadowOf(app).grantPermissions(*perms)
         page.web.webChromeClient.onPermissionRequest(request)
-        assertEquals(listOf("deny", "grant", "grant"), answers)
+        assertEquals(listOf("deny", "grant"), answers)
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("http://127.0.0.1:1/ wants to use your camera or microphone.", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        page.web.webChromeClient.onPermissionRequest(request)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("deny", "grant", "grant", "deny"), answers)
     }
 }
