@@ -28,7 +28,8 @@ object MoneyUtils {
             // Locale.US keeps "," as the grouping separator on any device locale.
             val symbols = DecimalFormatSymbols(Locale.US)
             val formatter = DecimalFormat("#,##0", symbols)
-            val formattedInteger = formatter.format(longPart)
+            // An integer part of "-0" parses to 0, so a negative amount gets its sign back: "-0.5" -> "-0.5".
+            val formattedInteger = (if (longPart == 0L && BigDecimal(amount).signum() < 0) "-" else "") + formatter.format(longPart)
             
             // The fraction is appended exactly as typed: "1234567.891" -> "1,234,567.891".
             if (parts.size > 1) {

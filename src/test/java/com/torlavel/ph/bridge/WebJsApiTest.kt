@@ -52,7 +52,7 @@ class WebJsApiTest {
     private val app by lazy { RuntimeEnvironment.getApplication() }
     private val page by lazy {
         Robolectric.buildActivity(BridgeWebActivity::class.java,
-            Intent(app, BridgeWebActivity::class.java).putExtra("extra_url", "http://127.0.0.1:1/")).setup().get()
+            Intent(app, BridgeWebActivity::class.java).putExtra("extra_url", app.getString(R.string.dynamic_base_url) + "h5/")).setup().get()
     }
     private val web by lazy { shadowOf(page.binding.webView) }
     private var lastReply: String? = null
@@ -101,6 +101,11 @@ class WebJsApiTest {
         assertEquals(SettingsActivity::class.java.name, started().component!!.className)
         call("openActivity", "NoSuchScreen")
         assertEquals("Failed to open activity: NoSuchScreen", toastText())
+        page.binding.webView.loadUrl("https://lender.example/a")
+        call("openActivity", "SettingsActivity")
+        assertEquals("Failed to open activity: SettingsActivity", toastText())
+        assertEquals(null, started())
+        page.binding.webView.loadUrl(app.getString(R.string.dynamic_base_url) + "h5/")
         call("viewAction", JSONObject().put("url", "geo:0,0?q=Makati"))
         assertEquals("geo:0,0?q=Makati", started().dataString)
         call("gotoLogin")

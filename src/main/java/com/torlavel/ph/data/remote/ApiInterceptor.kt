@@ -9,6 +9,7 @@ import com.torlavel.ph.util.DeviceUtils
 import com.torlavel.ph.util.MMKVManager
 import com.torlavel.ph.util.SessionManager
 import com.google.gson.Gson
+import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.runBlocking
@@ -131,7 +132,9 @@ class ApiInterceptor : Interceptor {
         val newMultipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
         
         when (originalBody) {
+            // An empty form or any other body is sent as it is, since a multipart body needs a part.
             is FormBody -> {
+                if (originalBody.size() == 0) return request
                 for (i in 0 until originalBody.size()) {
                     newMultipartBuilder.addFormDataPart(originalBody.name(i), originalBody.value(i))
                 }
@@ -152,6 +155,7 @@ class ApiInterceptor : Interceptor {
                     newMultipartBuilder.addPart(part)
                 }
             }
+            else -> return request
         }
         return requestBuilder.post(newMultipartBuilder.build()).build()
     }
@@ -226,6 +230,9 @@ class ApiInterceptor : Interceptor {
 
             val newResponseBody = ResponseBody.create(responseBody.contentType(), jsonRes.toString())
             response.newBuilder().body(newResponseBody).build()
+        } catch (e: IOException) {
+            // A failed retry is the call's real failure, not the first status-8 reply.
+            throw e
         } catch (e: Exception) {
             // Fallback for non-JSON or failed parsing
             val newResponseBody = ResponseBody.create(responseBody.contentType(), responseStr)

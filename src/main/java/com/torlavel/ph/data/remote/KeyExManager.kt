@@ -18,7 +18,7 @@ object KeyExManager {
      * @return 密钥交换服务实例
      */
     private fun createKeyExService(): KeyExService {
-        return RetrofitClient.getInstance().create(KeyExService::class.java)
+        return RetrofitClient.instance.create(KeyExService::class.java)
     }
 
     /**

@@ -3,13 +3,10 @@ package com.torlavel.ph.data.remote
 import com.torlavel.ph.util.DeviceUtils
 import com.torlavel.ph.util.MMKVManager
 import com.torlavel.ph.util.SessionManager
-import retrofit2.Retrofit
 
 // Java-getter and setter call forms used in this package, handed on to the Kotlin properties.
 
 internal fun UserManager.getUserService(): UserService = userService
-
-internal fun RetrofitClient.getInstance(): Retrofit = instance
 
 internal fun MMKVManager.getInstance() = instance
 

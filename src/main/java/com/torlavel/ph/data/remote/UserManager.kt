@@ -23,7 +23,7 @@ object UserManager {
      * synchronized, so concurrent first calls still create a single instance.
      */
     internal val userService: UserService by lazy {
-        val retrofit = RetrofitClient.getInstance()
+        val retrofit = RetrofitClient.instance
         retrofit.create(UserService::class.java)
     }
 

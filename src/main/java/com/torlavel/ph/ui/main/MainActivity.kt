@@ -29,10 +29,11 @@ import app.login.BackPressedHandler
  */
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
-    val homeFragment = HomeFragment()
-    val loanFragment = LoanFragment()
-    val wealthFragment = WealthFragment()
-    val mineFragment = MineFragment()
+    // A recreated activity takes the tabs that its fragment manager restored, so none is added twice.
+    val homeFragment by lazy { supportFragmentManager.findFragmentByTag("home") as HomeFragment? ?: HomeFragment() }
+    val loanFragment by lazy { supportFragmentManager.findFragmentByTag("loan") as LoanFragment? ?: LoanFragment() }
+    val wealthFragment by lazy { supportFragmentManager.findFragmentByTag("wealth") as WealthFragment? ?: WealthFragment() }
+    val mineFragment by lazy { supportFragmentManager.findFragmentByTag("mine") as MineFragment? ?: MineFragment() }
 
     var lastBackPressTime: Long = 0
 
@@ -40,7 +41,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      * This must always be the fragment currently shown, because switchFragment hides it before
      * showing the target.
      */
-    var currentFragment: Fragment = homeFragment
+    lateinit var currentFragment: Fragment
 
     var locationRequested = false
 
@@ -66,17 +67,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun initViews() {
         // All four fragments are added at once with only home visible, so later tab switches need
-        // only hide and show.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, homeFragment, "home").commit()
+        // only hide and show. Restored ones are already added, with the tab that was shown.
+        currentFragment = listOf(homeFragment, loanFragment, wealthFragment, mineFragment).firstOrNull { it.isAdded && !it.isHidden } ?: homeFragment
+        if (!homeFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, homeFragment, "home").commit()
 
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, loanFragment, "loan")
-            .hide(loanFragment).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, loanFragment, "loan")
+                .hide(loanFragment).commit()
 
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, wealthFragment, "wealth")
-            .hide(wealthFragment).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, wealthFragment, "wealth")
+                .hide(wealthFragment).commit()
 
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, mineFragment, "mine")
-            .hide(mineFragment).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, mineFragment, "mine")
+                .hide(mineFragment).commit()
+        }
 
         // 使用 OnItemSelectedListener
         binding.navigation.setOnItemSelectedListener (MainHandler(this))

@@ -22,6 +22,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      * The delay is in milliseconds, so 2000 posts the dispatch two seconds after initViews.
      */
     private val handleDelay = 2000
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun inflateBinding(inflater: LayoutInflater): ActivitySplashBinding {
         val view = inflater.inflate(2131492907, null, false)
@@ -61,6 +62,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             KeyExchange.startKeyExchange()
         }
 
-        Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(this, 5), handleDelay.toLong())
+        handler.postDelayed(DispatchRunnable(this, 5), handleDelay.toLong())
+    }
+
+    override fun onDestroy() {
+        // A screen left within the delay navigates no more.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -103,6 +103,12 @@ open class CircularImageView @JvmOverloads constructor(
             circularBitmap = null
         }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Attached again at its old size, the view gets no onSizeChanged, so the cache is rebuilt here.
+        updateCircularBitmap()
+    }
   
   override fun onDraw(canvas: Canvas) {
         val bitmap = circularBitmap

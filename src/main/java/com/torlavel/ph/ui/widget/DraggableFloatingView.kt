@@ -100,9 +100,9 @@ class DraggableFloatingView(
                     start()
                 }
 
-                // A gesture that never passed the slop counts as a click.
+                // A released gesture that never passed the slop counts as a click; a cancelled one does not.
                 if (!isDragging) {
-                    performClick()
+                    if (event.action == MotionEvent.ACTION_UP) performClick()
                 } else {
                     val parent = parent as? ViewGroup
                     if (parent != null) {

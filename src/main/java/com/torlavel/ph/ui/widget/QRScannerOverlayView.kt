@@ -38,6 +38,8 @@ class QRScannerOverlayView(
         val width = width.toFloat()
         val height = height.toFloat()
 
+        // The dim layer is drawn offscreen, so CLEAR cuts it alone and the preview shows through.
+        val layer = canvas.saveLayer(0f, 0f, width, height, null)
         canvas.drawRect(0f, 0f, width, height, overlayPaint)
 
         // CLEAR cuts the frame out of the dim layer; resetting the xfermode keeps the next frame's
@@ -45,6 +47,7 @@ class QRScannerOverlayView(
         overlayPaint.xfermode = clearMode
         canvas.drawRoundRect(scanFrame, 20f, 20f, overlayPaint)
         overlayPaint.xfermode = null
+        canvas.restoreToCount(layer)
 
         canvas.drawRoundRect(scanFrame, 20f, 20f, borderPaint)
         canvas.drawLine(scanFrame.left + 10, scanLineY, scanFrame.right - 10, scanLineY, linePaint)

@@ -1,10 +1,15 @@
 package com.torlavel.ph.data.remote
 
+import com.torlavel.ph.R
 import com.torlavel.ph.ServerRule
 import com.torlavel.ph.ui.login.LoginActivity
 import com.torlavel.ph.util.MMKVManager
 import com.torlavel.ph.util.SessionManager
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -55,5 +60,14 @@ class SecureChannelTest {
         assertEquals(6, UserManager.fastLoginPassword("Passw0rd", "unknown-rtk")!!.status)
         assertEquals("", SessionManager.atk)
         assertEquals("", SessionManager.rtk)
+    }
+
+    @Test
+    fun aJsonBodyOnTheKeyExchangePathIsSentAsItIs() {
+        val url = RuntimeEnvironment.getApplication().getString(R.string.dynamic_base_url) + ApiConstants.PATH_KEY_EXCHANGE
+        val post = Request.Builder().url(url).post("{}".toRequestBody("application/json".toMediaType())).build()
+        RetrofitClient.okHttpClient.newCall(post).execute().use {
+            assertEquals("Invalid key exchange signature", JSONObject(it.body!!.string()).getString("msg"))
+        }
     }
 }

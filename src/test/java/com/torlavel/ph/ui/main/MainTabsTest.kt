@@ -19,6 +19,7 @@ import com.torlavel.ph.ui.case_.CaseActivity
 import com.torlavel.ph.ui.login.LoginActivity
 import com.torlavel.ph.ui.mine.ContactUsActivity
 import com.torlavel.ph.ui.mine.MyAccountActivity
+import com.torlavel.ph.ui.widget.DraggableFloatingView
 import com.torlavel.ph.util.DeviceUtils
 import com.torlavel.ph.util.SessionManager
 import com.torlavel.ph.waitUntil
@@ -86,7 +87,8 @@ class MainTabsTest {
 
     @Test
     fun tabsAreKeptAndSwitchedByHideAndShowAndBackExitsOnASecondPressWithinTwoSeconds() {
-        val main = start("9171234567").get()
+        val controller = start("9171234567")
+        var main = controller.get()
         val tabs = listOf(main.homeFragment, main.loanFragment, main.wealthFragment, main.mineFragment)
         assertEquals(listOf(false, true, true, true), tabs.map { it.isHidden })
         for ((i, id) in listOf(R.id.nav_loan, R.id.nav_wealth, R.id.nav_mine, R.id.nav_home).withIndex()) {
@@ -94,6 +96,15 @@ class MainTabsTest {
             assertEquals(id.toString(), tabs.indices.map { it != (i + 1) % 4 }, tabs.map { it.isHidden })
         }
         assertEquals(tabs, main.supportFragmentManager.fragments)
+
+        // Recreated, the screen keeps the four restored tabs and the one shown.
+        tab(main, R.id.nav_mine)
+        main = controller.recreate().get()
+        val restored = listOf(main.homeFragment, main.loanFragment, main.wealthFragment, main.mineFragment)
+        assertEquals(restored, main.supportFragmentManager.fragments)
+        assertEquals(listOf(true, true, true, false), restored.map { it.isHidden })
+        tab(main, R.id.nav_loan)
+        assertEquals(listOf(true, false, true, true), restored.map { it.isHidden })
 
         main.onBackPressedDispatcher.onBackPressed()
         assertEquals("Press back again to exit", toastText())
@@ -132,6 +143,12 @@ class MainTabsTest {
         assertEquals("#/LoanDetailPage?action=2", opened(main))
         main.findViewById<View>(R.id.floating_view).performClick()
         assertEquals(ContactUsActivity::class.java.name, opened(main))
+        // Taken off the window and put back at its size, the bubble is still drawn round.
+        val bubble = main.findViewById<DraggableFloatingView>(R.id.floating_view)
+        assertTrue(bubble.circularBitmap != null)
+        (bubble.parent as ViewGroup).apply { removeView(bubble); addView(bubble) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(bubble.circularBitmap != null)
         apply.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(main.loanFragment.isHidden)

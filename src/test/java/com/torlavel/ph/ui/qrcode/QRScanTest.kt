@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.SystemClock
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.torlavel.ph.R
 import com.torlavel.ph.runFrames
 import com.torlavel.ph.toastText
+import com.torlavel.ph.ui.widget.QRScannerOverlayView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -61,6 +64,19 @@ class QRScanTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("TLV-PAY:0042", shadowOf(activity).resultIntent.getStringExtra("result_text"))
         assertEquals(0, shadowOf(activity).resultIntent.getIntExtra("result_code", -1))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theScanFrameShowsThePreviewBehindIt() {
+        val activity = open()
+        val overlay = activity.findViewById<QRScannerOverlayView>(R.id.overlay_view)
+        val root = activity.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(shot))
+        val at = IntArray(2).also { overlay.getLocationInWindow(it) }
+        val inFrame = shot.getPixel(at[0] + overlay.scanFrame.left.toInt() + 5, at[1] + overlay.scanFrame.centerY().toInt())
+        assertEquals(Color.BLACK, inFrame)
     }
 
     @Test
