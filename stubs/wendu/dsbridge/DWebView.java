@@ -26,7 +26,7 @@ public class DWebView extends WebView {
     private static final String TAG = "dsBridge";
 
     /** Objects whose methods the page may call, by namespace ("" = no namespace). */
-    public final HashMap<String, Object> d = new HashMap<>();
+    private final HashMap<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -47,7 +47,7 @@ public class DWebView extends WebView {
     /** Exposes object's @JavascriptInterface methods under namespace (null = none). */
     public void addJavascriptObject(Object object, String namespace) {
         if (object != null) {
-            d.put(namespace == null ? "" : namespace, object);
+            javaScriptNamespaceInterfaces.put(namespace == null ? "" : namespace, object);
         }
     }
 
@@ -59,7 +59,7 @@ public class DWebView extends WebView {
             int dot = methodName.lastIndexOf('.');
             String namespace = dot < 0 ? "" : methodName.substring(0, dot);
             String name = methodName.substring(dot + 1);
-            Object target = d.get(namespace);
+            Object target = javaScriptNamespaceInterfaces.get(namespace);
             if (target == null) {
                 Log.e(TAG, "No JavaScript object for namespace \"" + namespace + "\"");
                 return ret.toString();

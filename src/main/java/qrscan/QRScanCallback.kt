@@ -1,10 +1,10 @@
 package qrscan
 
 import android.content.Intent
-import android.support.v4.media.session.f_2
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 import app.liveness.DispatchRunnable
 import app.liveness.ImageProxyCloser
 import app.loan.UiCallback
@@ -20,7 +20,7 @@ class QRScanCallback(val activity: QRScanActivity) : PermissionResultCallback, I
         val isGranted = result as Boolean
         if (isGranted) {
             val cameraProviderFuture = ProcessCameraProvider.getInstance(activity)
-            cameraProviderFuture.addListener(DispatchRunnable(8, activity, cameraProviderFuture), f_2.o(activity))
+            cameraProviderFuture.addListener(DispatchRunnable(8, activity, cameraProviderFuture), ContextCompat.getMainExecutor(activity))
         } else {
             ToastUtils.show(activity, R.string.camera_permission_required)
             // A denied permission returns code 1 both as the activity result and in the

@@ -3,12 +3,12 @@ package app.image
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.support.v4.media.session.f_2
 import android.view.View
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.core.content.ContextCompat
 import app.databinding.ActivityBridgeWebBinding
 import app.liveness.DialogClickHandler
 import com.torlavel.ph.R
@@ -84,12 +84,12 @@ class ChromeClient(
         for (resource in resources) {
             when (resource) {
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE -> {
-                    if (f_2.h(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         missingPermissions.add(Manifest.permission.CAMERA)
                     }
                 }
                 PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
-                    if (f_2.h(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         missingPermissions.add(Manifest.permission.RECORD_AUDIO)
                     }
                 }

@@ -10,10 +10,10 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import android.provider.MediaStore
-import android.support.v4.media.session.f_2
 import android.util.Base64
 import android.webkit.ValueCallback
 import androidx.activity.result.ActivityResult
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.U_2
 import com.torlavel.ph.R
@@ -87,7 +87,7 @@ class ImageHandler(val activity: BridgeWebActivity) {
     }
 
     fun checkCameraPermission() {
-        if (f_2.h(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             launchCamera()
         } else {
             permissionLauncher.launch(Manifest.permission.CAMERA)

@@ -5,6 +5,7 @@ import android.graphics.Matrix
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.liveness.LivenessActivity
 import com.torlavel.ph.util.ToastUtils
@@ -32,7 +33,7 @@ class LivenessFrameAnalyzer(
             // ends the activity instead.
             providerFuture.addListener(
                 DispatchRunnable(2, activity, providerFuture),
-                android.support.v4.media.session.f_2.o(activity)
+                ContextCompat.getMainExecutor(activity)
             )
         } else {
             ToastUtils.show(activity, R.string.scan_needs_camera_permission)

@@ -18,7 +18,6 @@ import com.torlavel.ph.ui.widget.CommonNavbar
 import com.torlavel.ph.util.DeviceUtils
 import com.google.android.material.button.MaterialButton
 import kotlin.text.Charsets
-import kotlin.text.r_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.image.ChromeClient
@@ -153,7 +152,7 @@ class BridgeWebActivity : BaseActivity<ActivityBridgeWebBinding>() {
         binding.webView.setWebViewClient(WebPageClient(this@BridgeWebActivity))
         binding.webView.setWebChromeClient(ChromeClient(this@BridgeWebActivity))
         webJsApi = WebJsApi(this, binding.webView)
-        binding.webView.d.put("", webJsApi)
+        binding.webView.addJavascriptObject(webJsApi, null)
 
         binding.btnRetry.setOnClickListener(ToolbarClickListener(this@BridgeWebActivity, 0))
 
@@ -172,7 +171,7 @@ class BridgeWebActivity : BaseActivity<ActivityBridgeWebBinding>() {
 
         if (usePost) {
             val postData = intent.getStringExtra("extra_post_data") ?: ""
-            if (r_2.i(url, getString(R.string.privacy_policy_url))) {
+            if (url.startsWith(getString(R.string.privacy_policy_url))) {
                 lifecycleScope.launch(Dispatchers.IO, block = PostFormCoroutine(postData, url, this@BridgeWebActivity))
             } else {
                 binding.webView.postUrl(url, postData.toByteArray(Charsets.UTF_8))

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.provider.Settings
-import com.bumptech.glide.f_2
+import com.torlavel.ph.TorlavelApplication
 import java.util.Locale
 
 object DeviceUtils {
@@ -23,7 +23,7 @@ object DeviceUtils {
 
     // 初始化静态信息(只需要执行一次)
     private fun initStaticParams() {
-        val context = f_2.o()
+        val context = TorlavelApplication.instance
         
         cachedParams.apply {
             put("sdk", Build.VERSION.SDK_INT.toString())
@@ -58,7 +58,7 @@ object DeviceUtils {
 
     // 更新动态信息
     private fun updateDynamicParams() {
-        val context = f_2.o()
+        val context = TorlavelApplication.instance
         
         // 电池信息
         val batteryStatus: Intent? = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
@@ -133,7 +133,7 @@ object DeviceUtils {
 
     @SuppressLint("HardwareIds")
     fun getDeviceId(): String {
-        val context = f_2.o()
+        val context = TorlavelApplication.instance
         // Once an id is stored, ANDROID_ID is never read again, so the id stays stable.
         var deviceId = MMKVManager.getString("device_id")
 
@@ -158,7 +158,7 @@ object DeviceUtils {
     }
 
     fun getAppExtraUA(): String {
-        val context = f_2.o()
+        val context = TorlavelApplication.instance
         val packageName = context.packageName
         // The version text is fixed and does not follow the "v" value from package info.
         return "$packageName/1.3 (20260512)"

@@ -3,7 +3,7 @@ package com.torlavel.ph.util
 import android.os.Bundle
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
-import com.bumptech.glide.f_2
+import com.torlavel.ph.TorlavelApplication
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.torlavel.ph.R
@@ -17,8 +17,8 @@ class EventManager {
         /**
          * Created on first use rather than when the companion loads.
          */
-        private val firebaseAnalytics by lazy { FirebaseAnalytics.getInstance(f_2.o()) }
-        private val facebookLogger by lazy { AppEventsLogger.newLogger(f_2.o()) }
+        private val firebaseAnalytics by lazy { FirebaseAnalytics.getInstance(TorlavelApplication.instance) }
+        private val facebookLogger by lazy { AppEventsLogger.newLogger(TorlavelApplication.instance) }
 
         fun initAll() {
             initAppsFlyer()
@@ -28,7 +28,7 @@ class EventManager {
         fun initAppsFlyer() {
             AppsFlyerLib.getInstance().setDebugLog(false)
             // Reads the app id from R.string.app_id. The conversion callbacks only log.
-            AppsFlyerLib.getInstance().init(f_2.o().getString(R.string.app_id), object : AppsFlyerConversionListener {
+            AppsFlyerLib.getInstance().init(TorlavelApplication.instance.getString(R.string.app_id), object : AppsFlyerConversionListener {
                 override fun onConversionDataSuccess(data: MutableMap<String, Any>?) {
                     LogUtils.d("EventManager", "AppsFlyer Conversion Data: $data")
                 }
@@ -44,8 +44,8 @@ class EventManager {
                 override fun onAttributionFailure(error: String?) {
                     LogUtils.e("EventManager", "AppsFlyer Attribution Error: $error")
                 }
-            }, f_2.o())
-            AppsFlyerLib.getInstance().start(f_2.o())
+            }, TorlavelApplication.instance)
+            AppsFlyerLib.getInstance().start(TorlavelApplication.instance)
         }
 
         /**
@@ -67,7 +67,7 @@ class EventManager {
             // Firebase calls are skipped.
             try {
                 
-                AppsFlyerLib.getInstance().logEvent(f_2.o(), eventName, params)
+                AppsFlyerLib.getInstance().logEvent(TorlavelApplication.instance, eventName, params)
 
                 // Null params give a null bundle. Every value is put as a string.
                 val bundle = params?.let {

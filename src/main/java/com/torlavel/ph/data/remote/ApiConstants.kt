@@ -1,7 +1,5 @@
 package com.torlavel.ph.data.remote
 
-import kotlin.text.r_2
-
 object ApiConstants {
 
     // ========== API Paths (可认为是接口名) ==========
@@ -44,7 +42,7 @@ object ApiConstants {
     const val HEADER_KEY_VERSION = "X-Key-Version"
 
     // ========== 特殊接口配置 ==========
-    fun isKeyEx(path: String) = r_2.c(path, PATH_KEY_EXCHANGE)
+    fun isKeyEx(path: String) = path.contains(PATH_KEY_EXCHANGE)
 
     // 列表中的接口不添加鉴权请求头
     fun shouldAddAuthHeader(path: String): Boolean {
@@ -69,7 +67,7 @@ object ApiConstants {
             PATH_UNLOCK_VERIFY_ID,
             PATH_UNLOCK_UPLOAD_FACE,
             PATH_UNLOCK_RESET_PWD
-        ).any { r_2.c(path, it) }
+        ).any { path.contains(it) }
     }
 
     // 是否需要在请求头添加公共参数
@@ -79,7 +77,7 @@ object ApiConstants {
 
     // 是否需要解密返回值
     fun shouldDecryptResponse(path: String): Boolean {
-        return !isKeyEx(path) && !r_2.c(path, PATH_PRIVACY_POLICY) && !r_2.c(path, PATH_LOAN_CONTRACT)
+        return !isKeyEx(path) && !path.contains(PATH_PRIVACY_POLICY) && !path.contains(PATH_LOAN_CONTRACT)
     }
 
     // 是否需要对请求体加密

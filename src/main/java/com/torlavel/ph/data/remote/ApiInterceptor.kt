@@ -2,7 +2,7 @@
 package com.torlavel.ph.data.remote
 
 import android.content.Intent
-import com.bumptech.glide.f_2
+import com.torlavel.ph.TorlavelApplication
 import com.torlavel.ph.ui.login.LoginActivity
 import com.torlavel.ph.util.CryptoUtils
 import com.torlavel.ph.util.DeviceUtils
@@ -248,7 +248,7 @@ class ApiInterceptor : Interceptor {
         } else if (status == 7) {
             SessionManager.atk = ""
         }
-        val context = f_2.o()
+        val context = TorlavelApplication.instance
         val intent = Intent(context, LoginActivity::class.java)
         // CLEAR_TASK takes effect only together with NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -17,7 +17,7 @@ import androidx.activity.s_2
 import androidx.activity.t
 import androidx.activity.u
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.Q_2
+import androidx.core.view.ViewCompat
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.widget.LoadingDialog
 import com.torlavel.ph.util.LoadingManager
@@ -85,7 +85,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // while _binding is null.
         _binding = inflateBinding(layoutInflater)
         setContentView(binding.root)
-        Q_2.u(binding.root, WindowInsetsListener())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener())
 
         // --- APPLY ANIMATION ---
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)

@@ -2,10 +2,10 @@ package com.torlavel.ph.ui.main
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.support.v4.media.session.f_2
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.U_2
 import bindings.ActivityMainBinding
@@ -91,7 +91,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         )
 
         // 如果还没，就在 setup 时申请一次（只申请，不取）
-        if (f_2.h(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED) {
@@ -133,7 +133,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // Location is fetched only when permission is already granted. Asking for permission is
         // left to the launcher started in initViews.
         if (!locationRequested) {
-            val granted = f_2.h(
+            val granted = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED

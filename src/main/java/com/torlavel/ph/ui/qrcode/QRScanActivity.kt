@@ -1,13 +1,15 @@
 package com.torlavel.ph.ui.qrcode
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.support.v4.media.session.f_2
+import android.content.pm.PackageManager
 import android.view.LayoutInflater
 import android.view.View
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.U_2
 import com.bumptech.glide.d_2
 import com.torlavel.ph.ui.base.BaseActivity
@@ -60,11 +62,11 @@ class QRScanActivity : BaseActivity<QRScanBinding>() {
         // The camera provider is requested only when this check returns 0. Any other value
         // launches the CAMERA permission request, and PermissionResultCallback handles the
         // outcome.
-        if (f_2.h(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
-            cameraProviderFuture.addListener(TaskRunnable(8, this, cameraProviderFuture), f_2.o(this))
+            cameraProviderFuture.addListener(TaskRunnable(8, this, cameraProviderFuture), ContextCompat.getMainExecutor(this))
         } else {
-            permissionLauncher.launch("android.permission.CAMERA")
+            permissionLauncher.launch(Manifest.permission.CAMERA)
         }
     }
 
