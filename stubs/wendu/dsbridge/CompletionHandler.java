@@ -1,7 +1,6 @@
 /*
  * Stands for DSBridge-Android's wendu.dsbridge.CompletionHandler (com.github.wendux:DSBridge-Android,
  * served by JitPack only): the reply channel of an asynchronous JavaScript API method.
- * c(value) is the shrinker's name of complete(value) (see a_2.kt).
  */
 package wendu.dsbridge;
 
@@ -14,9 +13,4 @@ public interface CompletionHandler<T> {
 
     /** Sends an intermediate reply; the page's callback stays for more. */
     void setProgressData(T value);
-
-    /** The shrinker's name of complete(value). */
-    default void c(T retValue) {
-        complete(retValue);
-    }
 }

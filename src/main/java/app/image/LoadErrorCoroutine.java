@@ -2,12 +2,9 @@ package app.image;
 
 import com.torlavel.ph.bridge.BridgeWebActivity;
 
-import coroutines.SuspendLambda;
-
-import intrinsics.CoroutineSingleton;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,7 +13,7 @@ import databinding.ActivityBridgeWebBinding;
 
 import util.Preconditions;
 
-public final class LoadErrorCoroutine extends SuspendLambda implements Function2 {
+public final class LoadErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BridgeWebActivity activity;
     public final Exception error;
 
@@ -41,7 +38,6 @@ public final class LoadErrorCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingleton coroutineSingleton = CoroutineSingleton.COROUTINE_SUSPENDED;
         // Rethrows if the resumed result is a failure.
         Preconditions.throwOnFailure(result);
         String message = this.error.getMessage();

@@ -2,19 +2,19 @@ package app.bridge.handler
 
 import android.provider.ContactsContract
 import com.torlavel.ph.bridge.BridgeWebActivity
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
 /**
  * Replies with JSON: code 0 with name and phone, -1 when the picked entry cannot be read, and 1
  * when the pick is not completed.
  */
 class ContactHandler(val activity: BridgeWebActivity) : BridgeHandler {
-    var pendingHandler: a_2? = null
+    var pendingHandler: CompletionHandler<String?>? = null
 
     override val name: String
         get() = "chooseContact"
 
-    override fun invoke(arg: Any?, handler: a_2) {
+    override fun invoke(arg: Any?, handler: CompletionHandler<String?>) {
         // Only one request is held. A new call replaces an earlier handler, which then never gets
         // a reply.
         this.pendingHandler = handler
@@ -55,7 +55,7 @@ class ContactHandler(val activity: BridgeWebActivity) : BridgeHandler {
         } else {
             res.put("code", 1)
         }
-        pendingHandler?.c(res.toString())
+        pendingHandler?.complete(res.toString())
         // Cleared so a repeated result is not sent to an answered call.
         pendingHandler = null
     }

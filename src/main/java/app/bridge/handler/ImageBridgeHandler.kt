@@ -1,7 +1,7 @@
 package app.bridge.handler
 
 import app.image.ImageHandler
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
 /**
  * Type 0 is the gallery. Every other value is the camera.
@@ -10,17 +10,17 @@ class ImageBridgeHandler(val imageHandler: ImageHandler, val type: Int) : Bridge
     override val name: String
         get() = if (type == 0) "chooseImage" else "takePhoto"
 
-    override fun invoke(arg: Any?, handler: a_2) {
+    override fun invoke(arg: Any?, handler: CompletionHandler<String?>) {
         if (type == 0) {
              // On failure or cancel res is null, so the reply is the text "null"; err is not
              // forwarded.
              imageHandler.resultCallback = { res, err ->
-                 handler.c(res.toString())
+                 handler.complete(res.toString())
              }
              imageHandler.launchGallery()
         } else {
              imageHandler.resultCallback = { res, err ->
-                 handler.c(res.toString())
+                 handler.complete(res.toString())
              }
              imageHandler.checkCameraPermission()
         }

@@ -2,19 +2,19 @@ package app.bridge.handler
 
 import com.torlavel.ph.bridge.BridgeWebActivity
 import com.torlavel.ph.ui.liveness.LivenessActivity
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
 /**
  * Replies code 0 with faceId, or "" when no face id is returned. Any result other than RESULT_OK
  * gives code 1.
  */
 class LivenessHandler(val activity: BridgeWebActivity) : BridgeHandler {
-    var pendingHandler: a_2? = null
+    var pendingHandler: CompletionHandler<String?>? = null
 
     override val name: String
         get() = "startLiveness"
 
-    override fun invoke(arg: Any?, handler: a_2) {
+    override fun invoke(arg: Any?, handler: CompletionHandler<String?>) {
         // A new call replaces an earlier pending handler, which then gets no reply.
         this.pendingHandler = handler
         val intent = LivenessActivity.createIntent(activity, 6, false)
@@ -30,7 +30,7 @@ class LivenessHandler(val activity: BridgeWebActivity) : BridgeHandler {
         } else {
             res.put("code", 1)
         }
-        pendingHandler?.c(res.toString())
+        pendingHandler?.complete(res.toString())
         pendingHandler = null
     }
 }

@@ -4,15 +4,15 @@ import android.content.Intent
 import com.torlavel.ph.bridge.BridgeWebActivity
 import com.torlavel.ph.ui.qrcode.QRScanActivity
 import org.json.JSONObject
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
 class QrScanHandler(val activity: BridgeWebActivity) : BridgeHandler {
-    var pendingHandler: a_2? = null
+    var pendingHandler: CompletionHandler<String?>? = null
 
     override val name: String
         get() = "scanQRCode"
 
-    override fun invoke(arg: Any?, handler: a_2) {
+    override fun invoke(arg: Any?, handler: CompletionHandler<String?>) {
         this.pendingHandler = handler
         // The argument may be a JSONObject or JSON text. Null becomes "{}", giving an empty title,
         // and text that is not JSON throws JSONException.
@@ -35,7 +35,7 @@ class QrScanHandler(val activity: BridgeWebActivity) : BridgeHandler {
             // or the whole Intent is missing.
             res.put("code", data?.getIntExtra("result_code", 2) ?: 2)
         }
-        pendingHandler?.c(res.toString())
+        pendingHandler?.complete(res.toString())
         pendingHandler = null
     }
 }
