@@ -1,7 +1,7 @@
 /*
  * Keeps final references to the views of a screen built around a DWebView, with its navbar,
  * progress and refresh controls under one LinearLayout root. The constructor stores each view
- * once, and b hands back the root.
+ * once, and getRoot hands back the root.
  */
 package databinding;
 
@@ -16,9 +16,9 @@ import com.google.android.material.button.MaterialButton;
 
 import wendu.dsbridge.DWebView;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityBridgeWebBinding implements a_2 {
+public final class ActivityBridgeWebBinding implements ViewBinding {
     public final LinearLayout root;
     public final MaterialButton submitButton;
     public final LinearLayout contentLayout;
@@ -52,7 +52,7 @@ public final class ActivityBridgeWebBinding implements a_2 {
      * Returns root, the first constructor argument.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -7,9 +7,9 @@ package databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class LayoutOtpBinding implements a_2 {
+public final class LayoutOtpBinding implements ViewBinding {
     public final LinearLayout root;
     public final int variant;
 
@@ -19,7 +19,7 @@ public final class LayoutOtpBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 

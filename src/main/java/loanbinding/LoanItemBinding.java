@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 
 import com.torlavel.ph.R;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.Views;
 
-public final class LoanItemBinding implements a_2 {
+public final class LoanItemBinding implements ViewBinding {
     public final View card;
     public final View amountText;
     public final View applyButton;
@@ -34,7 +34,7 @@ public final class LoanItemBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return card;
     }
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.torlavel.ph.R;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class RowItemBinding implements a_2 {
+public final class RowItemBinding implements ViewBinding {
     public final LinearLayout rowLayout;
     public final ImageView iconView;
     public final TextView titleView;
@@ -26,7 +26,7 @@ public final class RowItemBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return rowLayout;
     }
 

@@ -15,10 +15,10 @@ import androidx.cardview.widget.CardView;
 import com.torlavel.ph.R;
 import com.torlavel.ph.ui.widget.SemiRoundedButton;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.Views;
 
-public final class LayoutStepResetBinding implements a_2 {
+public final class LayoutStepResetBinding implements ViewBinding {
     public final CardView root;
     public final TextView titleText;
     public final TextView amountText;
@@ -42,7 +42,7 @@ public final class LayoutStepResetBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Keeps a MaterialCardView and a TextView for an item view; b returns the card whatever the
+ * Keeps a MaterialCardView and a TextView for an item view; getRoot returns the card whatever the
  * variant is.
  */
 package viewbinding;
@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.torlavel.ph.ui.widget.SemiRoundedButton;
 import com.google.android.material.card.MaterialCardView;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActionItemBinding implements a_2 {
+public final class ActionItemBinding implements ViewBinding {
     public final int variant;
     public final MaterialCardView cardView;
     public final TextView textView;
@@ -30,7 +30,7 @@ public final class ActionItemBinding implements a_2 {
      * Both branches return cardView, so variant never changes the result.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         switch (variant) {
             case 0:
                 return cardView;

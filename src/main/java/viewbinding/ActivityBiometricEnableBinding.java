@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.torlavel.ph.ui.widget.CommonNavbar;
 import com.torlavel.ph.ui.widget.SemiRoundedButton;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityBiometricEnableBinding implements a_2 {
+public final class ActivityBiometricEnableBinding implements ViewBinding {
     public final LinearLayout root;
     public final SemiRoundedButton actionButton;
     public final TextView titleText;
@@ -33,7 +33,7 @@ public final class ActivityBiometricEnableBinding implements a_2 {
      * Returns root, the first constructor argument, typed as View.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Keeps final references to a contact screen under one root: four LinearLayout cells, six nested
- * RowItemBinding rows and a navbar. The constructor stores them in argument order, and b returns
+ * RowItemBinding rows and a navbar. The constructor stores them in argument order, and getRoot returns
  * the root.
  */
 package viewbinding;
@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
 import rowitem.RowItemBinding;
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityContactUsBinding implements a_2 {
+public final class ActivityContactUsBinding implements ViewBinding {
     public final LinearLayout root;
     public final LinearLayout cellOne;
 
@@ -64,7 +64,7 @@ public final class ActivityContactUsBinding implements a_2 {
      * Returns root, the first constructor argument, whatever the cells and rows hold.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

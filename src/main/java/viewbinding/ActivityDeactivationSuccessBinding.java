@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torlavel.ph.ui.widget.SemiRoundedButton;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityDeactivationSuccessBinding implements a_2 {
+public final class ActivityDeactivationSuccessBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final SemiRoundedButton actionButton;
     public final TextView titleText;
@@ -33,7 +33,7 @@ public final class ActivityDeactivationSuccessBinding implements a_2 {
      * Returns the ConstraintLayout passed first, typed as View.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityMainBinding implements a_2 {
+public final class ActivityMainBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final BottomNavigationView bottomNav;
 
@@ -24,7 +24,7 @@ public final class ActivityMainBinding implements a_2 {
      * Returns the root layout as a View.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

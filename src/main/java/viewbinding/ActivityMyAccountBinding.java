@@ -11,9 +11,9 @@ import androidx.cardview.widget.CardView;
 
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityMyAccountBinding implements a_2 {
+public final class ActivityMyAccountBinding implements ViewBinding {
     public final LinearLayout root;
     public final CardView cardOne;
 
@@ -37,7 +37,7 @@ public final class ActivityMyAccountBinding implements a_2 {
      * Returns root, the first argument.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

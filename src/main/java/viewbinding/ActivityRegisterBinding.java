@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 import databinding.LayoutOtpBinding;
 
-public final class ActivityRegisterBinding implements a_2 {
+public final class ActivityRegisterBinding implements ViewBinding {
     public final LinearLayout root;
     public final LayoutOtpBinding profileItem;
     public final CommonNavbar navbar;
@@ -27,7 +27,7 @@ public final class ActivityRegisterBinding implements a_2 {
      * Returns only root; profileItem's views are reached through that field.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

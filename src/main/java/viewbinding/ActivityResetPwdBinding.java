@@ -1,6 +1,6 @@
 /*
  * Gathers the nested step bindings, agreement view and navbar of a reset-password screen under one
- * LinearLayout root. The constructor's parameter order differs from the field order, and b returns
+ * LinearLayout root. The constructor's parameter order differs from the field order, and getRoot returns
  * the root.
  */
 package viewbinding;
@@ -19,9 +19,9 @@ import bindings.LayoutStepButtonsBinding;
 import bindings.LayoutStepPhoneBinding;
 import bindings.LayoutStepResetBinding;
 import databinding.LayoutOtpBinding;
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityResetPwdBinding implements a_2 {
+public final class ActivityResetPwdBinding implements ViewBinding {
     public final LinearLayout root;
     public final AgreementBottomView agreementView;
     public final LayoutStepButtonsBinding dateField;
@@ -57,7 +57,7 @@ public final class ActivityResetPwdBinding implements a_2 {
      * Returns root, which is the third constructor argument.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

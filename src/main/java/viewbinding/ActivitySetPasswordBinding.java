@@ -14,9 +14,9 @@ import com.torlavel.ph.ui.widget.CommonNavbar;
 import com.torlavel.ph.ui.widget.PasswordInputView;
 import com.torlavel.ph.ui.widget.SemiRoundedButton;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivitySetPasswordBinding implements a_2 {
+public final class ActivitySetPasswordBinding implements ViewBinding {
     public final LinearLayout root;
     public final SemiRoundedButton submitButton;
 
@@ -54,7 +54,7 @@ public final class ActivitySetPasswordBinding implements a_2 {
      * Returns root, the first argument.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -18,9 +18,9 @@ import bindings.LayoutStepButtonsBinding;
 import bindings.LayoutStepPhoneBinding;
 import bindings.LayoutStepResetBinding;
 import bindings.SimpleLayoutBinding;
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityUnlockBinding implements a_2 {
+public final class ActivityUnlockBinding implements ViewBinding {
     public final LinearLayout root;
     public final LayoutStepButtonsBinding profileItem;
     public final LayoutStepIdBinding dateField;
@@ -54,7 +54,7 @@ public final class ActivityUnlockBinding implements a_2 {
      * Returns root, which is the third argument.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Groups the views of a scrolling agreement screen under one LinearLayout root. These include
  * nested bindings for a form, an agreement holder and four LayoutOtpBinding options. The
- * constructor stores each one once, and b returns only the root.
+ * constructor stores each one once, and getRoot returns only the root.
  */
 package viewbinding;
 
@@ -15,9 +15,9 @@ import com.torlavel.ph.ui.widget.CommonNavbar;
 import formbinding.PasswordBinding;
 import itembinding.LoanItemBinding;
 import databinding.LayoutOtpBinding;
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class AgreementScrollBinding implements a_2 {
+public final class AgreementScrollBinding implements ViewBinding {
     public final LinearLayout root;
     public final PasswordBinding formBinding;
     public final LoanItemBinding agreementHolder;
@@ -54,7 +54,7 @@ public final class AgreementScrollBinding implements a_2 {
      * fields.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.root;
     }
 }

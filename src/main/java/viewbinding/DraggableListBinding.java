@@ -16,9 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.torlavel.ph.ui.widget.DraggableFloatingView;
 import com.google.android.material.button.MaterialButton;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class DraggableListBinding implements a_2 {
+public final class DraggableListBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final MaterialButton refreshButton;
     public final DraggableFloatingView floatingView;
@@ -47,7 +47,7 @@ public final class DraggableListBinding implements a_2 {
      * Returns root, the first constructor argument.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FragmentLoanBinding implements a_2 {
+public final class FragmentLoanBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final RecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
@@ -29,7 +29,7 @@ public final class FragmentLoanBinding implements a_2 {
      * Returns root as a View.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 }

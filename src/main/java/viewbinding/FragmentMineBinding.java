@@ -1,6 +1,6 @@
 /*
  * Holds the views of a fragment under a LinearLayout root: an avatar, a name text, a swipe-refresh
- * layout and nine nested RowItemBinding rows. All are final and set once by the constructor, and b
+ * layout and nine nested RowItemBinding rows. All are final and set once by the constructor, and getRoot
  * returns only the root.
  */
 package viewbinding;
@@ -14,9 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.torlavel.ph.ui.widget.CircularImageView;
 
 import rowitem.RowItemBinding;
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FragmentMineBinding implements a_2 {
+public final class FragmentMineBinding implements ViewBinding {
     public final LinearLayout root;
     public final CircularImageView avatarView;
 
@@ -73,7 +73,7 @@ public final class FragmentMineBinding implements a_2 {
      * Returns root, not any of the nested rows.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Keeps a CardView root and an action button; b returns the card for every variant.
+ * Keeps a CardView root and an action button; getRoot returns the card for every variant.
  */
 package viewbinding;
 
@@ -13,9 +13,9 @@ import com.torlavel.ph.ui.widget.SemiRoundedButton;
 
 import com.torlavel.ph.R;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class LayoutStepOtpBinding implements a_2 {
+public final class LayoutStepOtpBinding implements ViewBinding {
     public final int variant;
     public final CardView cardView;
     public final SemiRoundedButton actionButton;
@@ -36,7 +36,7 @@ public final class LayoutStepOtpBinding implements a_2 {
      * same root.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         switch (variant) {
             case 0:
                 return cardView;

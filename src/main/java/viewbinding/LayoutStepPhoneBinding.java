@@ -1,6 +1,6 @@
 /*
  * Holds the views of a phone step: a root LinearLayout, a button and a phone input. bind looks up
- * both children under a given root view and throws if either is absent. b returns the root, cast
+ * both children under a given root view and throws if either is absent. getRoot returns the root, cast
  * to PasswordInputView only when variant is 0.
  */
 package viewbinding;
@@ -14,11 +14,11 @@ import com.torlavel.ph.ui.widget.PasswordInputView;
 import com.torlavel.ph.ui.widget.PhoneInputView;
 import com.torlavel.ph.ui.widget.SemiRoundedButton;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class LayoutStepPhoneBinding implements a_2 {
+public final class LayoutStepPhoneBinding implements ViewBinding {
     /**
-     * Selects the branch taken in b; bind always passes 1, so bound instances return root
+     * Selects the branch taken in getRoot; bind always passes 1, so bound instances return root
      * unchanged.
      */
     public final int variant;
@@ -35,7 +35,7 @@ public final class LayoutStepPhoneBinding implements a_2 {
 
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         switch (variant) {
             case 0:
                 return (PasswordInputView) root;

@@ -1,7 +1,7 @@
 /*
  * Keeps final references to the views of a liveness screen under one ConstraintLayout root,
  * including its circle view, debug overlay, icons and hint texts. Everything is set once in the
- * constructor, and b returns the root.
+ * constructor, and getRoot returns the root.
  */
 package viewbinding;
 
@@ -20,9 +20,9 @@ import com.torlavel.ph.ui.liveness.LivenessDebugOverlayView;
 
 import com.torlavel.ph.R;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class LivenessBinding implements a_2 {
+public final class LivenessBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ImageView statusIcon;
     public final FrameLayout previewFrame;
@@ -67,7 +67,7 @@ public final class LivenessBinding implements a_2 {
      * Returns root as a View.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

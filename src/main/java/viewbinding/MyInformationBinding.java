@@ -11,9 +11,9 @@ import androidx.cardview.widget.CardView;
 
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class MyInformationBinding implements a_2 {
+public final class MyInformationBinding implements ViewBinding {
     public final LinearLayout root;
     public final CardView cardOne;
 
@@ -37,7 +37,7 @@ public final class MyInformationBinding implements a_2 {
      * Returns root as a View.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Keeps final references to a layout holding a navbar and a RecyclerView; b returns the root
+ * Keeps final references to a layout holding a navbar and a RecyclerView; getRoot returns the root
  * LinearLayout.
  */
 package viewbinding;
@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class NavbarRecyclerBinding implements a_2 {
+public final class NavbarRecyclerBinding implements ViewBinding {
     public final LinearLayout root;
     public final CommonNavbar navbar;
     public final RecyclerView recyclerView;
@@ -27,7 +27,7 @@ public final class NavbarRecyclerBinding implements a_2 {
         this.recyclerView = recyclerView;
     }
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 }

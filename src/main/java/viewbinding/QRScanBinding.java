@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class QRScanBinding implements a_2 {
+public final class QRScanBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final CommonNavbar navbar;
     public final PreviewView previewView;
@@ -28,7 +28,7 @@ public final class QRScanBinding implements a_2 {
      * Returns root, the first constructor argument.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -10,9 +10,9 @@ import androidx.cardview.widget.CardView;
 
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
     public final LinearLayout root;
     public final CardView cardOne;
 
@@ -33,7 +33,7 @@ public final class SettingsBinding implements a_2 {
      * Returns root as a View.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

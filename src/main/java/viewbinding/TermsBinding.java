@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlavel.ph.ui.widget.CommonNavbar;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class TermsBinding implements a_2 {
+public final class TermsBinding implements ViewBinding {
     public final LinearLayout root;
     public final CommonNavbar navbar;
     public final RecyclerView recyclerView;
@@ -26,7 +26,7 @@ public final class TermsBinding implements a_2 {
      * Returns root as a View, the first constructor argument.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 }

@@ -11,9 +11,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torlavel.ph.ui.widget.SemiRoundedButton;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class WealthBinding implements a_2 {
+public final class WealthBinding implements ViewBinding {
     public final LinearLayout root;
     public final SemiRoundedButton buttonOne;
 
@@ -34,7 +34,7 @@ public final class WealthBinding implements a_2 {
      * Returns root as a View.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

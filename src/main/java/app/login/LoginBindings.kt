@@ -15,6 +15,7 @@ import androidx.appcompat.view.menu.MenuItemWrapperICS
 import androidx.appcompat.view.menu.MenuWrapperICS
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
 
 import binding.SelectionBinding
 
@@ -42,7 +43,7 @@ import kotlinx.coroutines.sync.withLock
 
 // One class serves several roles; `kind` tells which one, and the four slots hold that role's state.
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-class LoginBindings : D0.a_2 {
+class LoginBindings : ViewBinding {
     val kind: Int
     val second: Any?
     var third: Any? = null
@@ -76,7 +77,7 @@ class LoginBindings : D0.a_2 {
      * Kinds 7 and 8 keep a LinearLayout root in first; every other kind is cast to
      * ConstraintLayout.
      */
-    override fun b(): View {
+    override fun getRoot(): View {
         return when (kind) {
             7 -> first as LinearLayout
             8 -> first as LinearLayout

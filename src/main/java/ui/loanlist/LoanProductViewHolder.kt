@@ -1,12 +1,12 @@
 package ui.loanlist
 
-import D0.a_2
 import android.support.v4.media.d_2
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.torlavel.ph.R
 import com.torlavel.ph.data.remote.LoanProductData
 import com.torlavel.ph.ui.model.LoanProductItem
@@ -23,7 +23,7 @@ import stepbinding.LayoutStepResetBinding
  */
 class LoanProductViewHolder private constructor(
     private val viewType: Int,
-    private val binding: a_2,
+    private val binding: ViewBinding,
     root: View
 ) : RecyclerView.ViewHolder(root) {
 
@@ -31,13 +31,13 @@ class LoanProductViewHolder private constructor(
      * The Byte and Char parameters only tell the overloads apart; their values are never read. Otp
      * binding maps to 1, with Byte to 3, with Char to 6. Loan item maps to 2, with Byte to 4.
      */
-    constructor(binding: d_2) : this(DEFAULT_VIEW_TYPE, binding, binding.b())
-    constructor(binding: LayoutStepResetBinding) : this(5, binding, binding.b())
-    constructor(binding: LoanItemBinding, variant: Byte) : this(4, binding, binding.b())
-    constructor(binding: LoanItemBinding) : this(2, binding, binding.b())
-    constructor(binding: LayoutStepOtpBinding, variant: Char) : this(6, binding, binding.b())
-    constructor(binding: LayoutStepOtpBinding, variant: Byte) : this(3, binding, binding.b())
-    constructor(binding: LayoutStepOtpBinding) : this(1, binding, binding.b())
+    constructor(binding: d_2) : this(DEFAULT_VIEW_TYPE, binding, binding.root)
+    constructor(binding: LayoutStepResetBinding) : this(5, binding, binding.root)
+    constructor(binding: LoanItemBinding, variant: Byte) : this(4, binding, binding.root)
+    constructor(binding: LoanItemBinding) : this(2, binding, binding.root)
+    constructor(binding: LayoutStepOtpBinding, variant: Char) : this(6, binding, binding.root)
+    constructor(binding: LayoutStepOtpBinding, variant: Byte) : this(3, binding, binding.root)
+    constructor(binding: LayoutStepOtpBinding) : this(1, binding, binding.root)
 
     /**
      * Listeners are set on every bind, replacing those left by the previously bound item.

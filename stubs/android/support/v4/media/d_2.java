@@ -5,18 +5,18 @@
  * 24  the view binding of a card item (e = CardView root, i = its row binding);
  * 25  the view binding of a phone input (e = LinearLayout root, i = its EditText);
  * also the view binding of the "apply for loan" card (e = CardView root, i = its TextView).
- * As a binding it is androidx.viewbinding.ViewBinding with b() = getRoot() = e.
+ * As a binding it is androidx.viewbinding.ViewBinding with getRoot() = e.
  */
 package android.support.v4.media;
 
 import android.util.Log;
 import android.view.View;
 
-import D0.a_2;
+import androidx.viewbinding.ViewBinding;
 import wendu.dsbridge.CompletionHandler;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class d_2 implements a_2, CompletionHandler<String> {
+public final class d_2 implements ViewBinding, CompletionHandler<String> {
     public final int d;
     public final Object e;
     public final Object i;
@@ -28,7 +28,7 @@ public final class d_2 implements a_2, CompletionHandler<String> {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return (View) e;
     }
 
