@@ -66,7 +66,7 @@ internal class OtpDialogOpener(
 
         // One shared holder lets cancel, resend and submit all stop the same running countdown.
         val timer = Ref.ObjectRef<CountDownTimer?>()
-        btnCancel.setOnClickListener(ActionClickListener(8, timer, otpDialog))
+        btnCancel.setOnClickListener(ActionClickListener(ActionClickListener.ACTION_CLOSE_OTP_DIALOG, timer, otpDialog))
 
 
         tvResend.setOnClickListener(ResendOrCloseClickListener(activity, tvResend, timer, ResendOrCloseClickListener.RESEND_OTP))

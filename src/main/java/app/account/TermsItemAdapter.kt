@@ -37,6 +37,6 @@ class TermsItemAdapter(
         val item = items[position]
         ((holder.binding.i as RowItemBinding).icon as ImageView).setImageResource(item.iconResId)
         ((holder.binding.i as RowItemBinding).title as TextView).setText(item.titleResId)
-        (holder.binding.e as CardView).setOnClickListener(ActionClickListener(9, holder.adapter, item))
+        (holder.binding.e as CardView).setOnClickListener(ActionClickListener(ActionClickListener.ACTION_ITEM_CLICK, holder.adapter, item))
     }
 }

@@ -42,7 +42,7 @@ class ActionClickListener(
      */
     override fun onClick(view: View) {
         when (action) {
-            ACTION_DELTA_SET_PASSWORD -> {
+            ACTION_FAST_LOGIN_RESET_PWD -> {
                 val presenter = target as FastLoginDelegate
                 val mobile = extra as String
                 val ctx = presenter.host
@@ -73,7 +73,7 @@ class ActionClickListener(
                     }
                 }
             }
-            ACTION_LEGACY_PWD_LOGIN -> {
+            ACTION_PWD_LOGIN -> {
                 EventManager.trackEvent("fb_16")
                 val pwdView = target as PasswordInputView
                 val valid = pwdView.isValidPassword()
@@ -89,7 +89,7 @@ class ActionClickListener(
                     )
                 }
             }
-            ACTION_DELTA_RESET_PWD -> {
+            ACTION_DIALOG_RESET_PWD -> {
                 val dialog = target as Dialog
                 // The dialog is dismissed before the reset page opens.
                 dialog.dismiss()
@@ -102,7 +102,7 @@ class ActionClickListener(
                     }
                 activity.startActivity(intent)
             }
-            ACTION_RESET_OTP_CONFIRM -> {
+            ACTION_RESET_ID_CONFIRM -> {
                 val code = (target as DialogActivationOtpBinding).codeView.getCode()
                 val activity = extra as ResetPwdActivity
                 // Only a code of exactly 4 characters is sent. Shorter or longer codes only show a
@@ -130,7 +130,7 @@ class ActionClickListener(
                 activity.mobileNumber = phoneView.getPhoneNumber()
                 activity.lifecycleScope.launch { resetSendOtpTask(activity = activity) }
             }
-            ACTION_UNLOCK_OTP_CONFIRM -> {
+            ACTION_UNLOCK_ID_CONFIRM -> {
                 val code = (target as DialogActivationOtpBinding).codeView.getCode()
                 val activity = extra as UnlockActivity
                 if (code.length == 4) {
@@ -160,7 +160,7 @@ class ActionClickListener(
                 activity.mobileNumber = phoneNumber
                 activity.lifecycleScope.launch { activity.ResendOtpCoroutine() }
             }
-            ACTION_ERROR_CONFIRM -> {
+            ACTION_CLOSE_OTP_DIALOG -> {
                 // The timer is read from the ref's element at click time, so a timer assigned
                 // after this listener was built is still cancelled. A null element skips the
                 // cancel.
@@ -169,7 +169,7 @@ class ActionClickListener(
                 val dialog = extra as Dialog
                 dialog.dismiss()
             }
-            ACTION_ACTIVATION_CODE_CLICK -> {
+            ACTION_ITEM_CLICK -> {
                 (target as ItemAdapter).onItemClick.invoke(extra as ListItem)
             }
             ACTION_NAVBAR_BACK -> {
@@ -197,7 +197,7 @@ class ActionClickListener(
         /**
          * 从快捷登录页打开重置密码页。
          */
-        const val ACTION_DELTA_SET_PASSWORD = 0
+        const val ACTION_FAST_LOGIN_RESET_PWD = 0
 
         /**
          * 手机号下一步。
@@ -207,17 +207,17 @@ class ActionClickListener(
         /**
          * 密码登录点击。
          */
-        const val ACTION_LEGACY_PWD_LOGIN = 2
+        const val ACTION_PWD_LOGIN = 2
 
         /**
          * 关闭弹窗并打开重置密码页。
          */
-        const val ACTION_DELTA_RESET_PWD = 3
+        const val ACTION_DIALOG_RESET_PWD = 3
 
         /**
-         * Reset 流程确认 OTP 回调。
+         * Reset 流程确认证件号回调。
          */
-        const val ACTION_RESET_OTP_CONFIRM = 4
+        const val ACTION_RESET_ID_CONFIRM = 4
 
         /**
          * Reset 流程发送 OTP 回调。
@@ -225,9 +225,9 @@ class ActionClickListener(
         const val ACTION_RESET_OTP_SEND = 5
 
         /**
-         * Unlock 流程确认 OTP 回调。
+         * Unlock 流程确认证件号回调。
          */
-        const val ACTION_UNLOCK_OTP_CONFIRM = 6
+        const val ACTION_UNLOCK_ID_CONFIRM = 6
 
         /**
          * Unlock 流程发送 OTP 回调。
@@ -237,12 +237,12 @@ class ActionClickListener(
         /**
          * 取消倒计时并关闭弹窗。
          */
-        const val ACTION_ERROR_CONFIRM = 8
+        const val ACTION_CLOSE_OTP_DIALOG = 8
 
         /**
          * 列表项点击。
          */
-        const val ACTION_ACTIVATION_CODE_CLICK = 9
+        const val ACTION_ITEM_CLICK = 9
 
         /**
          * CommonNavbar 返回按钮点击。

@@ -73,7 +73,7 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
                 phoneInput.setPhoneNumber(it)
             }
             EventManager.trackEvent("fb_1")
-            sendButton.setOnClickListener(LoginClickListener(1, this@LoginActivity, phoneInput))
+            sendButton.setOnClickListener(ActionClickListener(ActionClickListener.ACTION_MOBILE_NEXT, this@LoginActivity, phoneInput))
         }
 
         binding.layoutStepOtp.root.run {
@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
             val forgotText = findViewById<TextView>(R.id.forgotPwd)
             passwordInput.addTextWatcher(PasswordTextWatcher(loginButton, passwordInput))
             forgotText.setOnClickListener(LoginButtonListener(this@LoginActivity, 1))
-            loginButton.setOnClickListener(LoginClickListener(2, passwordInput, this@LoginActivity))
+            loginButton.setOnClickListener(ActionClickListener(ActionClickListener.ACTION_PWD_LOGIN, passwordInput, this@LoginActivity))
         }
 
         // Fast login: bind the remembered-account selection and password panels
@@ -115,18 +115,18 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
             .circleCrop()
             .into(delegate.selectionBinding.ivAvatar)
         delegate.selectionBinding.btnBiometric.visibility = if (biometricAvailable) View.VISIBLE else View.GONE
-        delegate.selectionBinding.btnBiometric.setOnClickListener(ActionClickListener(delegate, 0))
-        delegate.selectionBinding.btnLogin.setOnClickListener(ActionClickListener(delegate, 1))
-        delegate.selectionBinding.tvAction.setOnClickListener(ActionClickListener(delegate, 2))
+        delegate.selectionBinding.btnBiometric.setOnClickListener(LoginClickListener(delegate, LoginClickListener.ACTION_BIOMETRIC))
+        delegate.selectionBinding.btnLogin.setOnClickListener(LoginClickListener(delegate, LoginClickListener.ACTION_FAST_PASSWORD))
+        delegate.selectionBinding.tvAction.setOnClickListener(LoginClickListener(delegate, LoginClickListener.ACTION_PHONE_LOGIN))
         delegate.passwordBinding.tvTip.text = activity.getString(R.string.login_pwd, savedMobile)
         delegate.passwordBinding.btnBiometric.visibility = if (biometricAvailable) View.VISIBLE else View.GONE
-        delegate.passwordBinding.btnBiometric.setOnClickListener(ActionClickListener(delegate, 3))
-        delegate.passwordBinding.tvAction.setOnClickListener(ActionClickListener(delegate, 4))
+        delegate.passwordBinding.btnBiometric.setOnClickListener(LoginClickListener(delegate, LoginClickListener.ACTION_BIOMETRIC_ALT))
+        delegate.passwordBinding.tvAction.setOnClickListener(LoginClickListener(delegate, LoginClickListener.ACTION_PHONE_LOGIN_ALT))
         delegate.passwordBinding.etPassword.addTextWatcher(PasswordTextWatcher2(delegate, 0))
         // The login button starts disabled and stays so until the password watcher changes it.
         delegate.passwordBinding.btnLogin.isEnabled = false
-        delegate.passwordBinding.btnLogin.setOnClickListener(ActionClickListener(delegate, 5))
-        delegate.passwordBinding.tvOtherAction.setOnClickListener(LoginClickListener(0, delegate, savedMobile))
+        delegate.passwordBinding.btnLogin.setOnClickListener(LoginClickListener(delegate, LoginClickListener.ACTION_PWD_LOGIN))
+        delegate.passwordBinding.tvOtherAction.setOnClickListener(ActionClickListener(ActionClickListener.ACTION_FAST_LOGIN_RESET_PWD, delegate, savedMobile))
         // This is gated on the bound flag alone, even when no biometrics are enrolled.
         if (SessionManager.isBiometricBound()) {
             delegate.updateBiometricOptions()
@@ -254,7 +254,7 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
             }
             view.findViewById<TextView>(R.id.tvMessage).text = getString(R.string.dialog_attempts, attempts)
             view.findViewById<View>(R.id.btnOk).setOnClickListener(DialogButtonClickListener(this, 0))
-            view.findViewById<View>(R.id.btnForget).setOnClickListener(LoginClickListener(3, this, this@LoginActivity))
+            view.findViewById<View>(R.id.btnForget).setOnClickListener(ActionClickListener(ActionClickListener.ACTION_DIALOG_RESET_PWD, this, this@LoginActivity))
             show()
         }
     }

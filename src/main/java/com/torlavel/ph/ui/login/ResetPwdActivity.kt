@@ -49,7 +49,7 @@ class ResetPwdActivity : BaseActivity<ActivityResetPwdBinding>() {
         val pbind = binding.layoutStepPhone
         pbind.phoneInput.setPhoneNumber(intent.getStringExtra("extra_mobile").orEmpty())
         pbind.btnNext.setOnClickListener(
-            ActionClickListener(5,
+            ActionClickListener(ActionClickListener.ACTION_RESET_OTP_SEND,
                 this,
                 pbind)
         )
@@ -60,7 +60,7 @@ class ResetPwdActivity : BaseActivity<ActivityResetPwdBinding>() {
 
         val ibind = binding.layoutStepId
         ibind.codeView.setOnCodeFinishListener(ResetPwdInputListener(this, 1))
-        ibind.btnNext.setOnClickListener(ActionClickListener(4, ibind, this))
+        ibind.btnNext.setOnClickListener(ActionClickListener(ActionClickListener.ACTION_RESET_ID_CONFIRM, ibind, this))
 
         val pwdListener = PasswordChangeListener(this, 1)
         binding.layoutStepSet.passwordInput.addTextWatcher(pwdListener)

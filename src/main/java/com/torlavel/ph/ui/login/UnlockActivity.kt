@@ -139,7 +139,7 @@ class UnlockActivity : BaseActivity<ActivityUnlockBinding>() {
             phoneInputView.setPhoneNumber(mobileNumber)
 
             btnNext.setOnClickListener(
-                ActionClickListener(7, this@UnlockActivity, this)
+                ActionClickListener(ActionClickListener.ACTION_UNLOCK_OTP_SEND, this@UnlockActivity, this)
             )
         }
 
@@ -166,7 +166,7 @@ class UnlockActivity : BaseActivity<ActivityUnlockBinding>() {
                 )
             )
             btnNext.setOnClickListener(
-                ActionClickListener(6, this, this@UnlockActivity)
+                ActionClickListener(ActionClickListener.ACTION_UNLOCK_ID_CONFIRM, this, this@UnlockActivity)
             )
         }
 

@@ -27,7 +27,7 @@ class CommonNavbar constructor(
      * wins.
      */
     fun attachTo(activity: ComponentActivity) {
-        (binding.state as ImageView).setOnClickListener(ActionClickListener(10, null, activity))
+        (binding.state as ImageView).setOnClickListener(ActionClickListener(ActionClickListener.ACTION_NAVBAR_BACK, null, activity))
     }
     
 
