@@ -1,6 +1,6 @@
 /*
  * Keeps a registration screen's root, its navbar and a nested LayoutOtpBinding, stored as
- * profileItem.
+ * layoutOtp.
  */
 package viewbinding;
 
@@ -16,23 +16,20 @@ import databinding.LayoutOtpBinding;
 
 public final class ActivityRegisterBinding implements ViewBinding {
     public final LinearLayout root;
-    public final LayoutOtpBinding profileItem;
+    public final LayoutOtpBinding layoutOtp;
     public final CommonNavbar navbar;
     public ActivityRegisterBinding(LinearLayout linearLayout, LayoutOtpBinding layoutOtpBinding, CommonNavbar commonNavbar) {
         this.root = linearLayout;
-        this.profileItem = layoutOtpBinding;
+        this.layoutOtp = layoutOtpBinding;
         this.navbar = commonNavbar;
     }
     /**
-     * Returns only root; profileItem's views are reached through that field.
+     * Returns only root; layoutOtp's views are reached through that field.
      */
     @Override
     public final View getRoot() {
         return root;
     }
-
-    // Names the screens read these views by.
-    public LayoutOtpBinding getLayoutOtp() { return profileItem; }
 
     public static ActivityRegisterBinding inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_register, null, false);

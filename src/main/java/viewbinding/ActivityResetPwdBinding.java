@@ -24,33 +24,33 @@ import androidx.viewbinding.ViewBinding;
 public final class ActivityResetPwdBinding implements ViewBinding {
     public final LinearLayout root;
     public final AgreementBottomView agreementView;
-    public final LayoutStepButtonsBinding dateField;
-    public final LayoutStepIdBinding pickerField;
-    public final screens.LayoutOtpBinding nameField;
-    public final LayoutStepPhoneBinding phoneField;
-    public final LayoutStepResetBinding idField;
-    public final LayoutOtpBinding submitItem;
+    public final LayoutStepButtonsBinding layoutStepButtons;
+    public final LayoutStepIdBinding layoutStepId;
+    public final screens.LayoutOtpBinding layoutStepOtp;
+    public final LayoutStepPhoneBinding layoutStepPhone;
+    public final LayoutStepResetBinding layoutStepSet;
+    public final LayoutOtpBinding layoutStepLiveness;
 
     public final CommonNavbar navbar;
 
     /**
-     * Arguments are matched to fields by type, not position. The first two go to nameField and
-     * pickerField, and the third is root. Near the end, the eighth argument, a
-     * LayoutStepButtonsBinding, becomes dateField, and the ninth becomes phoneField.
+     * Arguments are matched to fields by type, not position. The first two go to layoutStepOtp and
+     * layoutStepId, and the third is root. Near the end, the eighth argument, a
+     * LayoutStepButtonsBinding, becomes layoutStepButtons, and the ninth becomes layoutStepPhone.
      */
-    public ActivityResetPwdBinding(screens.LayoutOtpBinding loginBindings, LayoutStepIdBinding idInfoBinding,
+    public ActivityResetPwdBinding(screens.LayoutOtpBinding otpStepBinding, LayoutStepIdBinding idStepBinding,
                                    LinearLayout linearLayout, AgreementBottomView agreementBottomView,
                                    CommonNavbar commonNavbar, LayoutStepResetBinding layoutStepResetBinding,
                                    LayoutOtpBinding layoutOtpBinding, LayoutStepButtonsBinding layoutStepButtonsBinding,
                                    LayoutStepPhoneBinding layoutStepPhoneBinding) {
         this.root = linearLayout;
         this.agreementView = agreementBottomView;
-        this.dateField = layoutStepButtonsBinding;
-        this.pickerField = idInfoBinding;
-        this.nameField = loginBindings;
-        this.phoneField = layoutStepPhoneBinding;
-        this.idField = layoutStepResetBinding;
-        this.submitItem = layoutOtpBinding;
+        this.layoutStepButtons = layoutStepButtonsBinding;
+        this.layoutStepId = idStepBinding;
+        this.layoutStepOtp = otpStepBinding;
+        this.layoutStepPhone = layoutStepPhoneBinding;
+        this.layoutStepSet = layoutStepResetBinding;
+        this.layoutStepLiveness = layoutOtpBinding;
         this.navbar = commonNavbar;
     }
     /**
@@ -63,15 +63,9 @@ public final class ActivityResetPwdBinding implements ViewBinding {
 
     // Names the screens read these views by.
     public AgreementBottomView getAgreement() { return agreementView; }
-    public LayoutStepPhoneBinding getLayoutStepPhone() { return phoneField; }
-    public screens.LayoutOtpBinding getLayoutStepOtp() { return nameField; }
-    public screens.LayoutOtpBinding getLayoutOtp() { return nameField; }
-    public LayoutStepIdBinding getLayoutStepId() { return pickerField; }
-    public LayoutStepIdBinding getLayoutIdInfo() { return pickerField; }
-    public LayoutStepResetBinding getLayoutStepSet() { return idField; }
-    public LayoutStepResetBinding getLayoutSetPwd() { return idField; }
-    public LayoutStepButtonsBinding getLayoutStepButtons() { return dateField; }
-    public LayoutOtpBinding getLayoutStepLiveness() { return submitItem; }
+    public screens.LayoutOtpBinding getLayoutOtp() { return layoutStepOtp; }
+    public LayoutStepIdBinding getLayoutIdInfo() { return layoutStepId; }
+    public LayoutStepResetBinding getLayoutSetPwd() { return layoutStepSet; }
 
     public static ActivityResetPwdBinding inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_reset_pwd, null, false);

@@ -22,31 +22,31 @@ import androidx.viewbinding.ViewBinding;
 
 public final class ActivityUnlockBinding implements ViewBinding {
     public final LinearLayout root;
-    public final LayoutStepButtonsBinding profileItem;
-    public final LayoutStepIdBinding dateField;
-    public final LayoutOtpBinding pickerField;
-    public final LayoutStepPhoneBinding formBinding;
-    public final LayoutStepResetBinding idField;
-    public final SimpleLayoutBinding nameField;
+    public final LayoutStepButtonsBinding layoutStepFailed;
+    public final LayoutStepIdBinding layoutStepId;
+    public final LayoutOtpBinding layoutStepOtp;
+    public final LayoutStepPhoneBinding layoutStepPhone;
+    public final LayoutStepResetBinding layoutStepReset;
+    public final SimpleLayoutBinding layoutStepWaiting;
     public final AgreementBottomView agreementView;
     public final CommonNavbar navbar;
 
     /**
-     * The first argument becomes pickerField, the second dateField and the third root. At the end,
-     * the LayoutStepButtonsBinding goes to profileItem and the LayoutStepPhoneBinding to
-     * formBinding.
+     * The first argument becomes layoutStepOtp, the second layoutStepId and the third root. At the end,
+     * the LayoutStepButtonsBinding goes to layoutStepFailed and the LayoutStepPhoneBinding to
+     * layoutStepPhone.
      */
-    public ActivityUnlockBinding(LayoutOtpBinding loginBindings, LayoutStepIdBinding idInfoBinding, LinearLayout linearLayout,
+    public ActivityUnlockBinding(LayoutOtpBinding otpStepBinding, LayoutStepIdBinding idStepBinding, LinearLayout linearLayout,
                                  AgreementBottomView agreementBottomView, CommonNavbar commonNavbar,
                                  LayoutStepResetBinding layoutStepResetBinding, SimpleLayoutBinding layoutOtpBinding,
                                  LayoutStepButtonsBinding layoutStepButtonsBinding, LayoutStepPhoneBinding layoutStepPhoneBinding) {
         this.root = linearLayout;
-        this.profileItem = layoutStepButtonsBinding;
-        this.dateField = idInfoBinding;
-        this.pickerField = loginBindings;
-        this.formBinding = layoutStepPhoneBinding;
-        this.idField = layoutStepResetBinding;
-        this.nameField = layoutOtpBinding;
+        this.layoutStepFailed = layoutStepButtonsBinding;
+        this.layoutStepId = idStepBinding;
+        this.layoutStepOtp = otpStepBinding;
+        this.layoutStepPhone = layoutStepPhoneBinding;
+        this.layoutStepReset = layoutStepResetBinding;
+        this.layoutStepWaiting = layoutOtpBinding;
         this.agreementView = agreementBottomView;
         this.navbar = commonNavbar;
     }
@@ -60,14 +60,8 @@ public final class ActivityUnlockBinding implements ViewBinding {
 
     // Names the screens read these views by.
     public AgreementBottomView getLineView() { return agreementView; }
-    public LayoutStepPhoneBinding getLayoutStepPhone() { return formBinding; }
-    public LayoutOtpBinding getLayoutStepOtp() { return pickerField; }
-    public LayoutOtpBinding getLayoutOtp() { return pickerField; }
-    public LayoutStepIdBinding getLayoutStepId() { return dateField; }
-    public LayoutStepIdBinding getLayoutIdInfo() { return dateField; }
-    public LayoutStepIdBinding getVerifyIdLayout() { return dateField; }
-    public LayoutStepButtonsBinding getLayoutStepFailed() { return profileItem; }
-    public LayoutStepResetBinding getLayoutStepReset() { return idField; }
-    public LayoutStepResetBinding getLayoutResetPwd() { return idField; }
-    public SimpleLayoutBinding getLayoutStepWaiting() { return nameField; }
+    public LayoutOtpBinding getLayoutOtp() { return layoutStepOtp; }
+    public LayoutStepIdBinding getLayoutIdInfo() { return layoutStepId; }
+    public LayoutStepIdBinding getVerifyIdLayout() { return layoutStepId; }
+    public LayoutStepResetBinding getLayoutResetPwd() { return layoutStepReset; }
 }

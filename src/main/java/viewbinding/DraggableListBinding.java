@@ -1,6 +1,6 @@
 /*
  * Keeps final references to a list screen under a ConstraintLayout root. These cover the
- * RecyclerView, its refresh layout and button, a list container, emptyText and a
+ * RecyclerView, its refresh layout and button, the error layout with its errorMessage and a
  * DraggableFloatingView, all set once.
  */
 package viewbinding;
@@ -22,25 +22,25 @@ public final class DraggableListBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final MaterialButton refreshButton;
     public final DraggableFloatingView floatingView;
-    public final LinearLayout listContainer;
+    public final LinearLayout errorLayout;
     public final RecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
 
-    public final TextView emptyText;
+    public final TextView errorMessage;
 
     /**
      * Each argument type appears only once, so type and position agree: the MaterialButton is
-     * refreshButton, the LinearLayout is listContainer and the TextView is emptyText.
+     * refreshButton, the LinearLayout is errorLayout and the TextView is errorMessage.
      */
     public DraggableListBinding(ConstraintLayout constraintLayout, MaterialButton materialButton, DraggableFloatingView draggableFloatingView,
                                 LinearLayout linearLayout, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout, TextView textView) {
         this.root = constraintLayout;
         this.refreshButton = materialButton;
         this.floatingView = draggableFloatingView;
-        this.listContainer = linearLayout;
+        this.errorLayout = linearLayout;
         this.recyclerView = recyclerView;
         this.refreshLayout = swipeRefreshLayout;
-        this.emptyText = textView;
+        this.errorMessage = textView;
     }
 
     /**
@@ -53,8 +53,6 @@ public final class DraggableListBinding implements ViewBinding {
 
     // Names the screens read these views by.
     public MaterialButton getButton() { return refreshButton; }
-    public LinearLayout getEmptyLayout() { return listContainer; }
-    public LinearLayout getErrorLayout() { return listContainer; }
+    public LinearLayout getEmptyLayout() { return errorLayout; }
     public SwipeRefreshLayout getSwipeRefresh() { return refreshLayout; }
-    public TextView getErrorMessage() { return emptyText; }
 }

@@ -1,17 +1,8 @@
 package com.torlavel.ph.ui.home
 
-import android.widget.LinearLayout
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.callback.LoanProductLoader
-import com.google.android.material.button.MaterialButton
 import com.torlavel.ph.ui.widget.DraggableFloatingView
-import databinding.FragmentHomeBinding
 import kotlinx.coroutines.coroutineScope
-
-// HomeFragment names the views of its binding after the layout ids.
-internal val FragmentHomeBinding.button: MaterialButton get() = refreshButton
-internal val FragmentHomeBinding.emptyLayout: LinearLayout get() = listContainer
-internal val FragmentHomeBinding.swipeRefresh: SwipeRefreshLayout get() = refreshLayout
 
 /** The bubble's tap runs [action]; its result is not used. */
 internal fun DraggableFloatingView.setOnFloatingClick(action: () -> Any?) {

@@ -1,7 +1,5 @@
 package com.torlavel.ph.ui.login
 
-import com.torlavel.ph.ui.widget.PasswordInputView
-import com.torlavel.ph.ui.widget.PhoneInputView
 import com.torlavel.ph.util.SessionManager
 
 // The login screens call these Kotlin properties in their Java accessor forms.
@@ -15,10 +13,3 @@ fun SessionManager.isBiometricBound(): Boolean = isBiometricBound
 fun SessionManager.setBiometricBound(bound: Boolean) {
     isBiometricBound = bound
 }
-
-fun PhoneInputView.setPhoneNumber(number: String) {
-    phoneNumber = number
-}
-
-val PasswordInputView.text: String
-    get() = getText()
