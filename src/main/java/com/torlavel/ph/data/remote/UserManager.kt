@@ -4,13 +4,13 @@ import com.torlavel.ph.util.CryptoUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.torlavel.ph.data.remote.loginSendOtp as loginSendOtpTwin
-import com.torlavel.ph.data.remote.logout as logoutTwin
-import com.torlavel.ph.data.remote.register as registerTwin
-import com.torlavel.ph.data.remote.registerSendOtp as registerSendOtpTwin
-import com.torlavel.ph.data.remote.registerVerifyOtp as registerVerifyOtpTwin
-import com.torlavel.ph.data.remote.resetPwdSendOtp as resetPwdSendOtpTwin
-import com.torlavel.ph.data.remote.resetPwdSubmit as resetPwdSubmitTwin
+import com.torlavel.ph.data.remote.loginSendOtp as loginSendOtpRequest
+import com.torlavel.ph.data.remote.logout as logoutRequest
+import com.torlavel.ph.data.remote.register as registerRequest
+import com.torlavel.ph.data.remote.registerSendOtp as registerSendOtpRequest
+import com.torlavel.ph.data.remote.registerVerifyOtp as registerVerifyOtpRequest
+import com.torlavel.ph.data.remote.resetPwdSendOtp as resetPwdSendOtpRequest
+import com.torlavel.ph.data.remote.resetPwdSubmit as resetPwdSubmitRequest
 
 /**
  * 用户管理器（协程版本）
@@ -58,7 +58,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                registerSendOtpTwin(mobile)
+                registerSendOtpRequest(mobile)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -73,7 +73,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                registerVerifyOtpTwin(mobile, otp)
+                registerVerifyOtpRequest(mobile, otp)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -93,9 +93,9 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                // The twin takes pwd and rpwd first, then mobile and otk. This order differs
+                // The request extension takes pwd and rpwd first, then mobile and otk. This order differs
                 // from this method's parameters, so both signatures must change together.
-                registerTwin(pwd, rpwd, mobile, otk)
+                registerRequest(pwd, rpwd, mobile, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -112,7 +112,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                loginSendOtpTwin(mobile, otk)
+                loginSendOtpRequest(mobile, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -128,7 +128,7 @@ object UserManager {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
 
-                // The twin takes pwd before mobile, the reverse of this method's parameters.
+                // The request extension takes pwd before mobile, the reverse of this method's parameters.
                 com.torlavel.ph.data.remote.loginByPassword(pwd, mobile)
 
             } catch (e: Exception) {
@@ -224,7 +224,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                // The twin encrypts the password before the request. A failure there is
+                // The request extension encrypts the password before the request. A failure there is
                 // caught and turned into null, like any network error.
                 com.torlavel.ph.data.remote.fastLoginPassword(pwd, rtk)
             } catch (e: Exception) {
@@ -254,7 +254,7 @@ object UserManager {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
                 // faceImg goes third, ahead of act1 and act2, while this method's parameters list
-                // it after them. Keep the twin's order when editing either side.
+                // it after them. Keep the extension's order when editing either side.
                 com.torlavel.ph.data.remote.faceRecognition(
                     img1,
                     img2,
@@ -315,7 +315,7 @@ object UserManager {
                 // Logout also waits for the key exchange. If the key is not ready, no request is
                 // sent and the caller gets null.
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                logoutTwin()
+                logoutRequest()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -469,7 +469,7 @@ object UserManager {
         return withContext(Dispatchers.IO) {
             try {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
-                resetPwdSendOtpTwin(mobile)
+                resetPwdSendOtpRequest(mobile)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -546,7 +546,7 @@ object UserManager {
                 if (!KeyExManager.ensureKeyReady()) return@withContext null
                 // Same argument order as register: pwd, rpwd, mobile, otk. It does not follow this
                 // method's parameter order.
-                resetPwdSubmitTwin(pwd, rpwd, mobile, otk)
+                resetPwdSubmitRequest(pwd, rpwd, mobile, otk)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
