@@ -31,8 +31,8 @@ class DispatchFunction : (Any?) -> Any? {
         when (kind) {
             0 -> {
                 val activity = first as LivenessActivity
-                val current = second as String?
-                val type = third as String?
+                val label = second as String?
+                val framePath = third as String?
                 val faces = value as List<*>
                 // Only the first face is measured. An empty list skips every check and posts the
                 // no-face update instead.
@@ -63,7 +63,7 @@ class DispatchFunction : (Any?) -> Any? {
                             val h = height.toFloat()
                             val centerY = h / 2f
                             val centerX = face.boundingBox.centerX().toFloat()
-                            val faceCenterX = face.boundingBox.centerY().toFloat()
+                            val faceCenterY = face.boundingBox.centerY().toFloat()
                             // For example, a 640 by 480 frame gives offsetX 160 and offsetY 96, so
                             // the box centre must lie within x 160..480 and y 144..336.
                             val offsetX = w * 0.25f
@@ -71,15 +71,15 @@ class DispatchFunction : (Any?) -> Any? {
                             when {
                                 centerX - w / 2f > offsetX -> LivenessResult(false, true, R.string.liveness_hint_face_right)
                                 centerX - w / 2f < -offsetX -> LivenessResult(false, true, R.string.liveness_hint_face_left)
-                                faceCenterX - centerY > offsetY -> LivenessResult(false, true, R.string.liveness_hint_face_down)
-                                faceCenterX - centerY < -offsetY -> LivenessResult(false, true, R.string.liveness_hint_face_up)
+                                faceCenterY - centerY > offsetY -> LivenessResult(false, true, R.string.liveness_hint_face_down)
+                                faceCenterY - centerY < -offsetY -> LivenessResult(false, true, R.string.liveness_hint_face_up)
                                 else -> LivenessResult(true, true, 0)
                             }
                         }
                     }
                     // Results go through runOnUiThread so the views are touched only on the UI
                     // thread.
-                    activity.runOnUiThread(ResultUpdateTask(activity, face, result, current, type, 0))
+                    activity.runOnUiThread(ResultUpdateTask(activity, face, result, label, framePath, 0))
                 } else {
                     activity.runOnUiThread(ActivityRunnable(activity, 0))
                 }

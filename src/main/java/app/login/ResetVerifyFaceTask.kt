@@ -20,10 +20,10 @@ suspend fun resetVerifyFaceTask(activity: ResetPwdActivity, analyticsData: Strin
     } else {
         val msg = resp?.msg ?: activity.getString(R.string.ph_str_net_req_failed)
         ToastUtils.show(activity, msg)
-        // Failure returns to the step before this check: ID when isProcessing is set, otherwise
+        // Failure returns to the step before this check: ID when verifyById is set, otherwise
         // OTP.
         activity.showStep(
-            if (activity.isProcessing) ResetStep.ID
+            if (activity.verifyById) ResetStep.ID
             else ResetStep.OTP
         )
     }

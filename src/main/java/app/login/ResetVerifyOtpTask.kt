@@ -19,10 +19,10 @@ suspend fun resetVerifyOtpTask(activity: ResetPwdActivity, code: String) {
         activity.verificationToken = resp.data?.otk ?: ""
         val idNum = resp.data?.id_num
 
-        // A non-empty id_num means the ID step comes next. isProcessing records this so a failed
+        // A non-empty id_num means the ID step comes next. verifyById records this so a failed
         // face check returns to ID.
         if (!idNum.isNullOrEmpty()) {
-            activity.isProcessing = true
+            activity.verifyById = true
             val idType = resp.data?.id_num_type ?: ""
             activity.showStep(ResetStep.ID)
             val infoBinding = activity.binding.layoutIdInfo
@@ -30,7 +30,7 @@ suspend fun resetVerifyOtpTask(activity: ResetPwdActivity, code: String) {
             infoBinding.tvIdNum.text = idNum
         } else {
             // Without an ID number the ID step is skipped, and a later failure returns to OTP.
-            activity.isProcessing = false
+            activity.verifyById = false
             val intent = IntentFactory.createIntent(activity, 6, false)
             activity.resultLauncher.launch(intent)
         }

@@ -15,6 +15,7 @@ import com.bumptech.glide.d_2
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.base.BaseActivity
 import com.torlavel.ph.ui.widget.CommonNavbar
+import com.torlavel.ph.ui.widget.closeView
 import com.torlavel.ph.util.DeviceUtils
 import com.google.android.material.button.MaterialButton
 import kotlin.text.Charsets
@@ -123,7 +124,7 @@ class BridgeWebActivity : BaseActivity<ActivityBridgeWebBinding>() {
             this.binding.navbar.visibility = View.VISIBLE
             this.binding.navbar.title = title
             this.binding.navbar.setBackVisible(showBack)
-            (this.binding.navbar.binding.ivClose as ImageView)
+            this.binding.navbar.closeView
                 .visibility = View.VISIBLE
             this.binding.navbar.setOnCloseClickListener(ToolbarClickListener(this@BridgeWebActivity, 1))
             if (showBack) {

@@ -27,11 +27,8 @@ class ResetPwdActivity : BaseActivity<ActivityResetPwdBinding>() {
     var countDownTimer: CountDownTimer? = null
     var mobileNumber: String = ""
     var verificationToken: String = ""
-    var isProcessing: Boolean = false
-
     /** True when the code step led to the ID step, which a failed face check returns to. */
-    val verifyById: Boolean
-        get() = isProcessing
+    var verifyById: Boolean = false
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityResetPwdBinding = ActivityResetPwdBinding.inflate(inflater)
 

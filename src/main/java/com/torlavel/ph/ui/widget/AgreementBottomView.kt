@@ -62,7 +62,7 @@ class AgreementBottomView constructor(
      * "fb_5" and returns false, so callers should stop on false.
      */
     fun checkAgreed(): Boolean {
-        if (!(binding.extra as CheckBox).isChecked || !(binding.extra2 as CheckBox).isChecked) {
+        if (!termsBox.isChecked || !privacyBox.isChecked) {
             ToastUtils.show(context, 2131886556)
             EventManager.trackEvent("fb_5")
             return false
@@ -74,7 +74,7 @@ class AgreementBottomView constructor(
      * GONE removes the space from layout entirely rather than leaving an empty gap.
      */
     fun setSpaceVisible(visible: Boolean) {
-        (binding.state as Space).visibility = if (visible) View.VISIBLE else View.GONE
+        bottomSpace.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /** Same as checkAgreed. */

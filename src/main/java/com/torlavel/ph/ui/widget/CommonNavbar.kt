@@ -27,7 +27,7 @@ class CommonNavbar constructor(
      * wins.
      */
     fun attachTo(activity: ComponentActivity) {
-        (binding.state as ImageView).setOnClickListener(ActionClickListener(ActionClickListener.ACTION_NAVBAR_BACK, null, activity))
+        backView.setOnClickListener(ActionClickListener(ActionClickListener.ACTION_NAVBAR_BACK, null, activity))
     }
     
 
@@ -41,8 +41,8 @@ class CommonNavbar constructor(
         val backView = findRequired(2131296616) as ImageView
         val closeView = findRequired(2131296618) as ImageView
         val titleView = findRequired(2131296999) as TextView
-        // The setters below reach these views through state, extra and extra2 with casts. Those
-        // casts must match the view types passed here.
+        // The setters below reach these views through backView, closeView and titleView, which cast
+        // the slots. Those casts must match the view types passed here.
         binding = LoginBindings(9, view as ConstraintLayout, backView, closeView, titleView)
 
         // Without XML attrs, the title stays as inflated and the back view stays visible.
@@ -64,19 +64,19 @@ class CommonNavbar constructor(
      * A null title clears the text instead of keeping the previous one.
      */
     fun setTitle(title: String?) {
-        (binding.extra2 as TextView).text = title ?: ""
+        titleView.text = title ?: ""
     }
 
     fun setBackVisible(visible: Boolean) {
-        (binding.state as ImageView).visibility = if (visible) View.VISIBLE else View.GONE
+        backView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setOnBackClickListener(listener: View.OnClickListener) {
-        (binding.state as ImageView).setOnClickListener(listener)
+        backView.setOnClickListener(listener)
     }
 
     fun setOnCloseClickListener(listener: View.OnClickListener) {
-        (binding.extra as ImageView).setOnClickListener(listener)
+        closeView.setOnClickListener(listener)
     }
 
     /** Same as attachTo. */
