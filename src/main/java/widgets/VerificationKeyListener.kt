@@ -9,7 +9,7 @@ class VerificationKeyListener(val input: EditText, val index: Int, val codeView:
     override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         // Backspace down (action 0) in an empty box clears the previous box and moves focus to it.
         // The first box has no previous box.
-        if (keyCode == KeyEvent.KEYCODE_DEL && event.action == 0 && input.text.isEmpty() && index > 0) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN && input.text.isEmpty() && index > 0) {
             codeView.editTexts[index - 1].apply {
                 requestFocus()
                 text.clear()

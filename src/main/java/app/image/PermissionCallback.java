@@ -24,7 +24,6 @@ public final class PermissionCallback implements PermissionResultCallback, Callb
     @Override
     public void onResult(Object result) {
         Map<String, Boolean> resultMap = (Map) result;
-        int i = BridgeWebActivity.DEFAULT_VALUE;
         Collection<Boolean> values = resultMap.values();
         // An empty result map grants every requested resource.
         if (values instanceof Collection && values.isEmpty()) {
@@ -57,7 +56,6 @@ public final class PermissionCallback implements PermissionResultCallback, Callb
 
     @Override
     public void onRefresh() {
-        int i = BridgeWebActivity.DEFAULT_VALUE;
         // Pages opened with extra_use_post are loaded again from the intent instead of reloading
         // the WebView.
         if (activity.getIntent().getBooleanExtra("extra_use_post", false)) {

@@ -18,7 +18,6 @@ public final class RefreshTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         BridgeWebActivity bridgeWebActivity = activity;
-        int i = BridgeWebActivity.DEFAULT_VALUE;
         int action = event.getAction();
         // Action 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL.
         if (action != 0) {

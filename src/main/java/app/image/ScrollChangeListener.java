@@ -17,7 +17,6 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
     @Override
     public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
         BridgeWebActivity bridgeWebActivity = activity;
-        int i5 = BridgeWebActivity.DEFAULT_VALUE;
         // i2 is the new scrollY. Once the page scrolls down, pull-to-refresh is turned off until
         // the touch listener sees it back at the top.
         if (((ActivityBridgeWebBinding) bridgeWebActivity.getBinding()).refreshLayout.isEnabled() && i2 > 0) {

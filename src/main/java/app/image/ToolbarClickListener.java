@@ -25,7 +25,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 0:
                 // Visibility 8 is GONE and 0 is VISIBLE. The web view stays hidden until the
                 // reload finishes.
-                int i = BridgeWebActivity.DEFAULT_VALUE;
                 ((ActivityBridgeWebBinding) bridgeWebActivity.getBinding()).errorLayout.setVisibility(8);
                 ((ActivityBridgeWebBinding) bridgeWebActivity.getBinding()).loadingLayout.setVisibility(0);
                 ((ActivityBridgeWebBinding) bridgeWebActivity.getBinding()).progressBar.setVisibility(0);
@@ -42,11 +41,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                int i2 = BridgeWebActivity.DEFAULT_VALUE;
                 bridgeWebActivity.finish();
                 return;
             default:
-                int i3 = BridgeWebActivity.DEFAULT_VALUE;
                 // Steps back through web history, and closes the activity only when there is none
                 // left.
                 if (((ActivityBridgeWebBinding) bridgeWebActivity.getBinding()).webView.canGoBack()) {

@@ -1,6 +1,8 @@
 package app.liveness
 
+import android.app.Activity
 import android.content.Intent
+import com.torlavel.ph.R
 import com.torlavel.ph.data.remote.UserManager
 import com.torlavel.ph.ui.liveness.LivenessActivity
 import com.torlavel.ph.util.LoadingManager
@@ -63,8 +65,8 @@ suspend fun LivenessActivity.faceRecognitionJob() {
     // Success needs both status fields to be 1 and a face_id. Anything else shows the server
     // message or a default.
     if (response?.status == 1 && data?.status == 1 && data.face_id != null) {
-        setResult(-1, Intent().putExtra("result_face_id", data.face_id))
-        ToastUtils.show(this, 2131886340)
+        setResult(Activity.RESULT_OK, Intent().putExtra("result_face_id", data.face_id))
+        ToastUtils.show(this, R.string.liveness_verify_success)
         finish()
     } else {
         LivenessActivity.showErrorDialog(

@@ -1,5 +1,6 @@
 package app.loan
 
+import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import androidx.activity.OnBackPressedCallback
@@ -61,8 +62,7 @@ class UiCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         val intent = Intent()
                         intent.putExtra("result_text", rawValue)
                         intent.putExtra("result_code", 0)
-                        // -1 is Activity.RESULT_OK.
-                        activity.setResult(-1, intent)
+                        activity.setResult(Activity.RESULT_OK, intent)
                         activity.runOnUiThread(DispatchRunnable(activity, 4)) } } }
             Unit }
         19 -> LocationUtils.handleLocation(target as Function2<*, *, *>, o as Location?)

@@ -105,7 +105,7 @@ internal class BackPressedHandler : OnBackPressedCallback {
                 // The session is cleared before the login screen starts.
                 SessionManager.clear()
                 val intent = Intent(activity, LoginActivity::class.java)
-                intent.addFlags(268468224)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 activity.startActivity(intent)
                 activity.finish()
             }

@@ -17,7 +17,7 @@ internal class BiometricAuthCallback(
     public override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         super.onAuthenticationError(errorCode, errString)
         // Error codes 10 and 13 close the prompt without a toast.
-        if (errorCode != 10 && errorCode != 13) {
+        if (errorCode != BiometricPrompt.ERROR_USER_CANCELED && errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
             ToastUtils.show(this.activity, errString.toString())
         }
     }
