@@ -1,6 +1,5 @@
 package com.torlavel.ph.ui.base
 
-import viewbinding.ViewBinding
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
@@ -18,6 +17,7 @@ import androidx.activity.t
 import androidx.activity.u
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBinding
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.widget.LoadingDialog
 import com.torlavel.ph.util.LoadingManager

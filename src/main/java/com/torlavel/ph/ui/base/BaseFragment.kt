@@ -1,11 +1,11 @@
 package com.torlavel.ph.ui.base
 
-import viewbinding.ViewBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 
 /**
  * View lifecycle methods are final. Subclasses supply only inflateBinding and initViews.

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import binding.ScreenBinding
 import com.bumptech.glide.d_2
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.base.BaseActivity

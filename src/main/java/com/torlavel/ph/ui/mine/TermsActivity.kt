@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import binding.ScreenBinding
 import com.bumptech.glide.d_2
 import com.torlavel.ph.R
 import com.torlavel.ph.ui.base.BaseActivity
