@@ -9,7 +9,6 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 
 import app.databinding.PhoneSectionBinding
-import app.dialog.DialogActivationOtpBinding
 import app.list.ItemAdapter
 import app.list.ListItem
 import com.torlavel.ph.R
@@ -26,6 +25,8 @@ import com.google.android.material.snackbar.Snackbar
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
+
+import layouts.LayoutStepIdBinding
 
 /**
  * 统一动作点击监听。
@@ -103,7 +104,7 @@ class ActionClickListener(
                 activity.startActivity(intent)
             }
             ACTION_RESET_ID_CONFIRM -> {
-                val code = (target as DialogActivationOtpBinding).codeView.getCode()
+                val code = (target as LayoutStepIdBinding).codeView.getCode()
                 val activity = extra as ResetPwdActivity
                 // Only a code of exactly 4 characters is sent. Shorter or longer codes only show a
                 // toast.
@@ -131,7 +132,7 @@ class ActionClickListener(
                 activity.lifecycleScope.launch { resetSendOtpTask(activity = activity) }
             }
             ACTION_UNLOCK_ID_CONFIRM -> {
-                val code = (target as DialogActivationOtpBinding).codeView.getCode()
+                val code = (target as LayoutStepIdBinding).codeView.getCode()
                 val activity = extra as UnlockActivity
                 if (code.length == 4) {
                     activity.lifecycleScope.launch {
