@@ -74,7 +74,7 @@ class ActionClickListener(
                     }
                 }
             }
-            ACTION_PWD_LOGIN -> {
+            ACTION_PWD_STEP_LOGIN -> {
                 EventManager.trackEvent("fb_16")
                 val pwdView = target as PasswordInputView
                 val valid = pwdView.isValidPassword()
@@ -208,7 +208,7 @@ class ActionClickListener(
         /**
          * 密码登录点击。
          */
-        const val ACTION_PWD_LOGIN = 2
+        const val ACTION_PWD_STEP_LOGIN = 2
 
         /**
          * 关闭弹窗并打开重置密码页。

@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity<LayoutLoginBinding>() {
             val forgotText = findViewById<TextView>(R.id.forgotPwd)
             passwordInput.addTextWatcher(PasswordTextWatcher(loginButton, passwordInput))
             forgotText.setOnClickListener(LoginButtonListener(this@LoginActivity, 1))
-            loginButton.setOnClickListener(ActionClickListener(ActionClickListener.ACTION_PWD_LOGIN, passwordInput, this@LoginActivity))
+            loginButton.setOnClickListener(ActionClickListener(ActionClickListener.ACTION_PWD_STEP_LOGIN, passwordInput, this@LoginActivity))
         }
 
         // Fast login: bind the remembered-account selection and password panels
